@@ -1,0 +1,161 @@
+/*
+ * Shows a shipment's tracking timeline in a RecyclerView. initData parses the embedded JSON string
+ * into an ExpressageBean and seeds the list with its entries. It then builds the query parameter
+ * and its MD5 sign and hands the list to LogisticsAdapter. getExpressageNet posts customer, sign
+ * and param through RtRxOkHttp1, and the result reaches httpResponse as request type 1. There the
+ * state code decides whether more entries are appended and the list shown, or the no-data image is
+ * shown. Some states also raise a short toast.
+ */
+package com.example.zgwuliupingtai.activity.orderform;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.example.zgwuliupingtai.R;
+import com.example.zgwuliupingtai.adapter.LogisticsAdapter;
+import com.example.zgwuliupingtai.base.BaseActivity;
+import com.example.zgwuliupingtai.bean.ExpressageBean;
+import com.example.zgwuliupingtai.http.HttpRxListener;
+import com.example.zgwuliupingtai.http.RtRxOkHttp1;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * Registers itself as listener so RtRxOkHttp1 can return the tracking response to httpResponse.
+ */
+public class LogisticsInFoActivity extends BaseActivity implements HttpRxListener {
+    private RelativeLayout rl_back;
+    private RecyclerView recyclerView;
+    private ImageView iv_nodata;
+    private String TAG="LogisticsInFoActivity";
+    //物流在途状态
+    private static final String ZAITU = "0";
+    /**
+     * State codes are compared as strings against ExpressageBean.getState(); each one drives a
+     * branch or a toast in httpResponse.
+     */
+    private static final String YINAN = "2";
+    private static final String QIANSHOU = "3";
+    private static final String TUIQIAN = "4";
+    private static final String LANSHOU = "1";
+    private static final String PAIBAN = "5";
+    private static final String TUIHUI = "6";
+    private LogisticsAdapter logisticsAdapter;
+    /**
+     * Shared list: initData fills it and passes this same instance to the adapter, and
+     * httpResponse appends to it. Entries from the embedded data and from a response therefore
+     * accumulate rather than replace each other.
+     */
+    private List<ExpressageBean.DataBean>list=new ArrayList<>();
+    /**
+     * param, sign and customer are set in initData and must be set before getExpressageNet, which
+     * sends them as they stand.
+     */
+    private String customer,key,param,sign,expresscom,expresssn;
+    //模拟假数据
+    private String Data="{\"message\":\"ok\",\"nu\":\"4304653601427\",\"ischeck\":\"1\",\"condition\":\"F00\",\"com\":\"yunda\",\"status\":\"200\",\"state\":\"3\",\"data\":[{\"time\":\"2020-04-10 20:16:55\",\"ftime\":\"2020-04-10 20:16:55\",\"context\":\"[山东济南高新区国际会展中心公司]【济南市】您的快件已送达 济南未来城商业街店(快件已暂存至济南未来城商业街店菜鸟驿站如有疑问请联系13800000001) 保管。如有问题请电联业务员：李四【13800000002】。相逢是缘,如果您对我的服务感到满意,给个五星好不好？【请在评价小件员处给予五星好评】\",\"location\":\"山东济南高新区国际会展中心公司\"},{\"time\":\"2020-04-10 19:05:54\",\"ftime\":\"2020-04-10 19:05:54\",\"context\":\"[山东济南高新区国际会展中心公司]【济南市】山东济南高新区国际会展中心公司 派件员 李四 13800000002 正在为您派件\",\"location\":\"山东济南高新区国际会展中心公司\"},{\"time\":\"2020-04-10 18:56:32\",\"ftime\":\"2020-04-10 18:56:32\",\"context\":\"[山东济南高新区国际会展中心公司]【济南市】已到达 山东济南高新区国际会展中心公司 ；马上为您派送\",\"location\":\"山东济南高新区国际会展中心公司\"},{\"time\":\"2020-04-10 15:05:58\",\"ftime\":\"2020-04-10 15:05:58\",\"context\":\"[山东济南分拨中心]【济南市】已离开 山东济南分拨中心；发往 山东济南高新区国际会展中心公司\",\"location\":\"山东济南分拨中心\"},{\"time\":\"2020-04-10 14:52:47\",\"ftime\":\"2020-04-10 14:52:47\",\"context\":\"[山东济南分拨中心]【济南市】已到达 山东济南分拨中心\",\"location\":\"山东济南分拨中心\"},{\"time\":\"2020-04-10 01:52:36\",\"ftime\":\"2020-04-10 01:52:36\",\"context\":\"[安徽合肥分拨中心]【合肥市】已离开 安徽合肥分拨中心\",\"location\":\"安徽合肥分拨中心\"},{\"time\":\"2020-04-10 00:53:23\",\"ftime\":\"2020-04-10 00:53:23\",\"context\":\"[安徽合肥分拨中心]【合肥市】已离开 安徽合肥分拨中心；发往 山东济南地区包\",\"location\":\"安徽合肥分拨中心\"},{\"time\":\"2020-04-09 23:50:33\",\"ftime\":\"2020-04-09 23:50:33\",\"context\":\"[安徽合肥分拨中心]【合肥市】已到达 安徽合肥分拨中心\",\"location\":\"安徽合肥分拨中心\"},{\"time\":\"2020-04-09 18:13:51\",\"ftime\":\"2020-04-09 18:13:51\",\"context\":\"[安徽合肥利浩大厦公司]【合肥市】安徽合肥利浩大厦公司 已揽收\",\"location\":\"安徽合肥利浩大厦公司\"}]}";
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_logistics_in_fo);
+        rl_back=findViewById(R.id.logistics_rl_back);
+        recyclerView=findViewById(R.id.logistics_recycler);
+        iv_nodata=findViewById(R.id.logistics_iv_nodata);
+    }
+
+    @Override
+    public void initData() {
+        //将json类型字符串转成实体
+        ExpressageBean  expressageBean=new Gson().fromJson(Data, ExpressageBean.class);
+        // addAll needs a non-null collection, so the JSON must carry a data array.
+        list.addAll(expressageBean.getData());
+        expresscom="yunda";
+        expresssn="4304653601427";
+        // The tracking query is the carrier code followed directly by the number, e.g. "yunda" +
+        // "4304653601427" gives "yunda4304653601427".
+        param=expresscom+expresssn;
+        Log.e(TAG, "param: "+param );
+        customer="YOUR_CUSTOMER_ID";
+        key="YOUR_API_KEY";
+        // The sign is the MD5 digest of param, key and customer concatenated in that order;
+        // changing the order or any part changes the digest.
+        sign= EncryptUtils.encryptMD5ToString(param+key+customer);
+        logisticsAdapter=new LogisticsAdapter(this,list);
+        // A vertical LinearLayoutManager lists one entry per row, in the order the list holds
+        // them.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(logisticsAdapter);
+       rl_back.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               finish();
+           }
+       });
+    }
+
+    //获取物流信息
+    private void getExpressageNet() {
+        Map<String,String > paramsMap=new HashMap<>();
+        paramsMap.put("customer", customer);
+        paramsMap.put("sign",sign);
+        paramsMap.put("param",param);
+        Observable<ExpressageBean> observable = RtRxOkHttp1.getApiService().getExpressageInFoNet(paramsMap);
+        // Request type 1 is the only type httpResponse handles.
+        RtRxOkHttp1.getInstance().createRtRx(this, observable, this, 1);
+    }
+
+    @Override
+    public void httpResponse(Object result, boolean isOk, int requestType) {
+        if (isOk){
+            if (requestType==1){
+                ExpressageBean expressageBean= (ExpressageBean) result;
+                // Only the ZAITU state appends the response's entries. Every other state hides the
+                // list and shows the no-data image, even when earlier entries are already in it.
+                if (ZAITU.equals(expressageBean.getState())){
+                  list.addAll(expressageBean.getData());
+                    Log.e(TAG, "httpResponse: "+list );
+                   // The size also counts entries seeded by initData, so the image appears only
+                   // when both the embedded data and the response are empty.
+                   if (list.size()<1){
+                       iv_nodata.setVisibility(View.VISIBLE);
+                       recyclerView.setVisibility(View.GONE);
+                   }else {
+                       iv_nodata.setVisibility(View.GONE);
+                       recyclerView.setVisibility(View.VISIBLE);
+                   }
+                }else {
+                    iv_nodata.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+                // These independent checks run after the visibility branch, but the state is one
+                // string, so at most one toast shows. For example, state "3" matches QIANSHOU,
+                // shows the no-data image and toasts 签收, while ZAITU shows no toast.
+                if (LANSHOU.equals(expressageBean.getState())){
+                    ToastUtils.showShort("揽货");
+                }if (YINAN.equals(expressageBean.getState())){
+                    ToastUtils.showShort("疑难");
+                }if (QIANSHOU.equals(expressageBean.getState())){
+                    ToastUtils.showShort("签收");
+                }if (TUIQIAN.equals(expressageBean.getState())){
+                    ToastUtils.showShort("退签");
+                }if (PAIBAN.equals(expressageBean.getState())){
+                    ToastUtils.showShort("派件");
+                }if (TUIHUI.equals(expressageBean.getState())){
+                    ToastUtils.showShort("退回");
+                }
+            }
+        }
+    }
+}

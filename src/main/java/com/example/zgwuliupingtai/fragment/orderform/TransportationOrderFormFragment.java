@@ -1,0 +1,45 @@
+package com.example.zgwuliupingtai.fragment.orderform;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.zgwuliupingtai.R;
+import com.example.zgwuliupingtai.bean.OrderListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment for orders in transport. It only sets up the layout manager; no adapter or data is
+ * attached.
+ */
+public class TransportationOrderFormFragment extends Fragment {
+
+	private RecyclerView recyclerView;
+	private List<OrderListBean.ResultBean.ListBean> list = new ArrayList<>();
+
+	@Nullable
+	@Override
+	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		View view = View.inflate(getActivity(), R.layout.fragment_transportation, null);
+		initView(view);
+		initData();
+		return view;
+	}
+
+	private void initView(View view) {
+		recyclerView = (RecyclerView) view.findViewById(R.id.transportation_recycler);
+	}
+
+	private void initData() {
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+	}
+}

@@ -1,0 +1,29 @@
+package com.example.zgwuliupingtai.http;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class LoggingInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        long t1 = System.nanoTime();
+        // Rebuilds an identical request, so what proceeds is equal to the original.
+        Request requestBuilder = request.newBuilder().build();
+        Response response = chain.proceed(requestBuilder);
+        long t2 = System.nanoTime();
+        // peekBody copies up to 1 MiB without consuming the real body, so the response returned
+        // below is still readable; longer bodies are logged truncated.
+        ResponseBody responseBody = response.peekBody(1024 * 1024);
+        Log.e("gyk", "==" + "http:" + response.request().url() + "\n"
+                + "方式:" + response.request().method() + "\n" + "时间:" + (t2 - t1) / 1e6d + "\n" + responseBody.string());
+        return response;
+    }
+}
