@@ -58,14 +58,14 @@ public class MapUtils {
     double bdLat,bdLon;
     // Unlike bdToGaoDe, no offset is taken off here. The 0.0065/0.006 offsets are added after
     // rotating back, at the last step.
-    double x = gaoDeLat, y = gaoDeLon;
+    double x = gaoDeLon, y = gaoDeLat;
     double z =Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * 52.35987755982988);
     double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * 52.35987755982988);
     bdLon = z * Math.cos(theta) + 0.0065;
     bdLat = z * Math.sin(theta) + 0.006;
     double[] gdLatLng = new double[2];
-    gdLatLng[0] = bdLon;
-    gdLatLng[1] = bdLat;
+    gdLatLng[0] = bdLat;
+    gdLatLng[1] = bdLon;
     return gdLatLng;
   }
   /**
@@ -151,7 +151,7 @@ public class MapUtils {
                                    double dLat, double dLon, String dName) {
     //坐标系转换
     double[] dLatLngArray = gaoDeToBaidu(dLat, dLon);
-    // Element 0 holds what gaoDeToBaidu computed as bdLon, and element 1 holds bdLat.
+    // Element 0 holds bdLat, and element 1 holds bdLon.
     double bDLat = dLatLngArray[0];
     double bDLon = dLatLngArray[1];
 

@@ -318,7 +318,7 @@ public class CLLCSDKManager {
             if (detectCallback == null) {
                 detectCallback = new LivenessDispatcher();
             }
-            detectCallback.configure(appId, appKey, parameter.isHack(), parameter.getName(), parameter.getCardNo(), token, motions, listener);
+            detectCallback.configure(appId, appKey, parameter.isHack(), parameter.getName(), parameter.getCardNo(), token, MotionUtils.toFrames(motions), listener);
             startDetector();
         } else {
             listener.onError(1001, "SDK初始化校验失败");

@@ -171,23 +171,19 @@ public class GoodsMessageDialog extends Dialog {
                                 // "other" is tapped again.
                                 Dianji = false;
                                 type = et_qita.getText().toString();
-                                onGoodInFoClickListener.onGoodInFoClick(goodsname,type, data);
-                                dismiss();
                             }
-                }else {
-                            onGoodInFoClickListener.onGoodInFoClick(goodsname,type, data);
-                            dismiss();
                         }
-                        // Saving runs after dismiss() in both branches, so these values are
-                        // written even though the dialog is closing. Only the weight, volume and
-                        // name keys are read back in initView; good_type is written here but not
-                        // restored by this dialog.
+                        // Saved before the listener is told, since the listener's freight estimate
+                        // reads these values. Only the weight, volume and name keys are read back
+                        // in initView; good_type is written here but not restored by this dialog.
                         SpUtil.getInstance(getContext()).setStringValue("good_name",goodsname);
                         SpUtil.getInstance(getContext()).setStringValue("good_type",type);
                         SpUtil.getInstance(getContext()).setStringValue("good_zhongleft_left",et_duna.getText().toString());
                         SpUtil.getInstance(getContext()).setStringValue("good_zhongleft_right",et_dunb.getText().toString());
                         SpUtil.getInstance(getContext()).setStringValue("good_tiji_left",et_fanga.getText().toString());
                         SpUtil.getInstance(getContext()).setStringValue("good_tiji_right",et_fangb.getText().toString());
+                        onGoodInFoClickListener.onGoodInFoClick(goodsname,type, data);
+                        dismiss();
                     }}else{
                     ToastUtils.showShort("请填写重量/体积");
                 }

@@ -40,15 +40,22 @@ public class RtRxOkHttp1<T> {
         return instance;
     }
 
+    /** System property that points the tracking client elsewhere; the carrier's URL is the default. */
+    public static final String TRACK_BASE_URL = "zgwl.track.baseUrl";
+
     public static void init() {
+        api = createApi(System.getProperty(TRACK_BASE_URL, "https://poll.kuaidi100.com/"));
+    }
+
+    static BaseApi createApi(String baseUrl) {
         generateOkhttpClient();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://poll.kuaidi100.com/")
+                .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .addConverterFactory(ResponseConverterFactory.create())
                 .build();
-        api = retrofit.create(BaseApi.class);
+        return retrofit.create(BaseApi.class);
     }
 
     public static void generateOkhttpClient() {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.blankj.utilcode.util.ColorUtils;
 import com.bumptech.glide.Glide;
 import com.example.zgwuliupingtai.R;
+import com.example.zgwuliupingtai.utils.GlideEngine;
 import com.example.zgwuliupingtai.bean.JsonBean;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
@@ -223,6 +224,7 @@ public class ModIficationCompanyInformationActivity extends AppCompatActivity {
     private void selectorPicture() {
         PictureSelector.create(ModIficationCompanyInformationActivity.this)
                 .openGallery(PictureMimeType.ofImage())//只选图片
+                .imageEngine(GlideEngine.createGlideEngine())//本版本的库要求图片加载引擎
                 .imageSpanCount(4)//显示多少列
                 .selectionMode(PictureConfig.SINGLE)//单选
                 .previewImage(true)//可预览图片

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.example.zgwuliupingtai.R;
+import com.example.zgwuliupingtai.utils.GlideEngine;
 import com.example.zgwuliupingtai.utils.SpUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -47,12 +48,11 @@ public class PortraitEditorActivity extends AppCompatActivity {
 
     private void initData() {
 
-        // The head image click is empty, so selectorPicture is never called from here and
-        // onActivityResult only runs if the picker is opened elsewhere.
+        // Tapping the head image opens the picker; its result reaches onActivityResult.
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                selectorPicture();
             }
         });
 
@@ -68,6 +68,7 @@ public class PortraitEditorActivity extends AppCompatActivity {
     private void selectorPicture() {
         PictureSelector.create(PortraitEditorActivity.this)
                 .openGallery(PictureMimeType.ofImage())//只选图片
+                .imageEngine(GlideEngine.createGlideEngine())//本版本的库要求图片加载引擎
                 .imageSpanCount(4)//显示多少列
                 .selectionMode(PictureConfig.SINGLE)//单选
                 .previewImage(true)//可预览图片

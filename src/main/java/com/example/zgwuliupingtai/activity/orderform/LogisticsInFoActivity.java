@@ -97,6 +97,7 @@ public class LogisticsInFoActivity extends BaseActivity implements HttpRxListene
         // them.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(logisticsAdapter);
+        getExpressageNet();
        rl_back.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -125,6 +126,7 @@ public class LogisticsInFoActivity extends BaseActivity implements HttpRxListene
                 // list and shows the no-data image, even when earlier entries are already in it.
                 if (ZAITU.equals(expressageBean.getState())){
                   list.addAll(expressageBean.getData());
+                  logisticsAdapter.notifyDataSetChanged();
                     Log.e(TAG, "httpResponse: "+list );
                    // The size also counts entries seeded by initData, so the image appears only
                    // when both the embedded data and the response are empty.

@@ -20,10 +20,10 @@ import com.example.zgwuliupingtai.bean.OrderListBean;
 import com.example.zgwuliupingtai.http.HttpRxListener;
 import com.example.zgwuliupingtai.http.RtRxOkHttp;
 import com.example.zgwuliupingtai.utils.SpUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

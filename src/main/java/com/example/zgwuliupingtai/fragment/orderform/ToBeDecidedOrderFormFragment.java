@@ -31,8 +31,7 @@ import rx.Observable;
  */
 public class ToBeDecidedOrderFormFragment extends Fragment implements HttpRxListener {
 	/**
-	 * Fragment for pending orders. It requests page 1 with status 10 but only reports failure; the
-	 * list is never filled.
+	 * Fragment for pending orders. It requests page 1 with status 10 and lists what comes back.
 	 */
 	private RecyclerView recyclerView;
 	private List<OrderListBean.ResultBean.ListBean> list = new ArrayList<>();
@@ -62,7 +61,7 @@ public class ToBeDecidedOrderFormFragment extends Fragment implements HttpRxList
 		//网络请求
 		getTobedecidedNet();
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		// The adapter field is never assigned here, so the RecyclerView receives a null adapter.
+		allorderFormAdapter = new AllorderFormAdapter(getActivity(), list);
 		recyclerView.setAdapter(allorderFormAdapter);
 	}
 
@@ -83,8 +82,10 @@ public class ToBeDecidedOrderFormFragment extends Fragment implements HttpRxList
 			switch (tag) {
 				case 1:
 					OrderListBean orderListBean = (OrderListBean) o;
-					// A successful reply is ignored; only a non-1 status shows the server message.
-					if (orderListBean.getStatus() != 1) {
+					if (orderListBean.getStatus() == 1) {
+						list.addAll(orderListBean.getResult().getList());
+						allorderFormAdapter.setNewData(list);
+					} else {
 						ToastUtils.showShort(orderListBean.getResult().getMessage());
 					}
 					break;

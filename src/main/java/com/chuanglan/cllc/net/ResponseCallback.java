@@ -1,0 +1,7 @@
+package com.chuanglan.cllc.net;
+
+/**
+ * Callback of the SDK's own requests; the same outcomes as HttpCallback.
+ */
+public interface ResponseCallback extends HttpCallback {
+}

@@ -1,0 +1,22 @@
+package com.example.zgwuliupingtai.bean;
+
+import com.example.zgwuliupingtai.base.BaseBean;
+
+/**
+ * Reply of order.op.cancel.
+ */
+public class CancelOrderBean extends BaseBean {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private String message;
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

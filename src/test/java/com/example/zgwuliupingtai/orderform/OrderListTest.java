@@ -1,0 +1,149 @@
+package com.example.zgwuliupingtai.orderform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.zgwuliupingtai.MainActivity;
+import com.example.zgwuliupingtai.R;
+import com.example.zgwuliupingtai.activity.orderform.CancellationActivity;
+import com.example.zgwuliupingtai.activity.orderform.EvaluateActivity;
+import com.example.zgwuliupingtai.activity.orderform.ToBePayActivity;
+import com.example.zgwuliupingtai.activity.orderform.ToBedecidedOrderActivity;
+import com.example.zgwuliupingtai.activity.orderform.TransportationActivity;
+import com.example.zgwuliupingtai.fragment.OrderFormFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The orders tab of the main screen: one list per state, paging, and the screen each row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest extends OrdersTestBase {
+
+    private MainActivity main;
+    private OrderFormFragment orders;
+
+    /** Opens the main screen and taps 订单 in the bottom bar. */
+    private void openOrdersTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View item = main.findViewById(R.id.orderform);
+        item.performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("getMaskFragment_1") != null);
+        orders = (OrderFormFragment) main.getSupportFragmentManager().findFragmentByTag("getMaskFragment_1");
+        await(() -> orders.getView() != null && orders.isVisible());
+    }
+
+    /** Taps tab i and returns that page's list once it holds the expected number of rows. */
+    private RecyclerView tab(int i, int rows) {
+        TabLayout tabs = orders.getView().findViewById(R.id.order_tab);
+        tabs.getTabAt(i).select();
+        ViewPager vp = orders.getView().findViewById(R.id.order_vp);
+        assertEquals(i, vp.getCurrentItem());
+        String tag = "android:switcher:" + R.id.order_vp + ":" + i;
+        await(() -> orders.getChildFragmentManager().findFragmentByTag(tag) != null
+                && orders.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        Fragment page = orders.getChildFragmentManager().findFragmentByTag(tag);
+        RecyclerView rv = page.getView().findViewById(R.id.allorderform_recycler);
+        await(() -> rv.getAdapter().getItemCount() == rows);
+        return rv;
+    }
+
+    private View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    @Test
+    public void eachTabListsTheServersOrdersOfItsState() {
+        openOrdersTab();
+        TabLayout tabs = orders.getView().findViewById(R.id.order_tab);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("待确认", tabs.getTabAt(1).getText());
+        // 全部 holds all six seeded orders, the cancelled one too.
+        tab(0, 6);
+        String[][] byTab = {{"101", "10"}, {"102", "0"}, {"103", "1"}, {"104", "2"}, {"105", "3"}};
+        int[] nameIds = {R.id.item_tobedecided_tv_name, R.id.item_tobepay_tv_name, R.id.item_cancell_tv_name,
+                R.id.item_transportation_tv_name, R.id.item_evaluate_tv_name};
+        int[] codeIds = {R.id.item_tobedecided_tv_code, R.id.item_tobepay_tv_code, 0,
+                R.id.item_transportation_tv_code, R.id.item_evaluate_tv_code};
+        for (int i = 0; i < byTab.length; i++) {
+            String id = byTab[i][0];
+            assertEquals(byTab[i][1], field(id, "status"));
+            View row = row(tab(i + 1, 1), 0);
+            assertEquals(field(id, "hwxx"), text(row, nameIds[i]));
+            if (codeIds[i] != 0) {
+                assertEquals(field(id, "ordersn"), text(row, codeIds[i]));
+            }
+        }
+        assertEquals(field("102", "price"), text(row(tab(2, 1), 0), R.id.item_tobepay_tv_paymoney));
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageAndPullDownStartsAgain() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            publishOrder("钢材 " + i + " 吨");
+        }
+        openOrdersTab();
+        RecyclerView rv = tab(1, 10);   // 12 orders to confirm, 10 a page
+        SmartRefreshLayout srl = (SmartRefreshLayout) rv.getParent();
+        assertEquals("钢材 11 吨", text(row(rv, 0), R.id.item_tobedecided_tv_name));
+        srl.autoLoadMore();
+        await(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals(field("101", "ordersn"), text(row(rv, 11), R.id.item_tobedecided_tv_code));
+        srl.autoRefresh();
+        await(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals("钢材 11 吨", text(row(rv, 0), R.id.item_tobedecided_tv_name));
+    }
+
+    @Test
+    public void eachRowOpensTheScreenOfItsState() {
+        openOrdersTab();
+        RecyclerView rv = tab(0, 6);
+        Map<Integer, Class<?>> panels = new HashMap<>();
+        panels.put(R.id.item_tobedecided_ll_all, ToBedecidedOrderActivity.class);
+        panels.put(R.id.item_tobepay_ll_all, ToBePayActivity.class);
+        panels.put(R.id.item_cancell_all, CancellationActivity.class);
+        panels.put(R.id.item_transportation_all, TransportationActivity.class);
+        panels.put(R.id.item_evaluate_all, EvaluateActivity.class);
+        Map<String, String> expected = new HashMap<>();
+        expected.put("10", ToBedecidedOrderActivity.class.getName());
+        expected.put("0", ToBePayActivity.class.getName());
+        expected.put("1", CancellationActivity.class.getName());
+        expected.put("2", TransportationActivity.class.getName());
+        expected.put("3", EvaluateActivity.class.getName());
+        Map<String, String> opened = new HashMap<>();
+        for (int p = 0; p < 6; p++) {
+            View row = row(rv, p);
+            for (int panelId : panels.keySet()) {
+                View panel = row.findViewById(panelId);
+                if (panel.getVisibility() == View.VISIBLE) {
+                    panel.performClick();
+                    Intent intent = shadowOf(main).getNextStartedActivity();
+                    String id = intent.getStringExtra("id");
+                    assertEquals(panels.get(panelId).getName(), intent.getComponent().getClassName());
+                    opened.put(field(id, "status"), intent.getComponent().getClassName());
+                }
+            }
+        }
+        // Five rows open the screen of their state; the cancelled order's row opens nothing.
+        assertEquals(expected, opened);
+    }
+}

@@ -1,0 +1,113 @@
+package com.example.zgwuliupingtai.orderform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.zgwuliupingtai.TestSupport;
+import com.example.zgwuliupingtai.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Order tests change orders (cancel, phone, new orders), so each test talks to a fresh stand-in
+ * server of its own (the platform is reached through http.proxyPort), signed in as the seeded
+ * verified user. Tracking keeps using the shared server, whose base URL is read once.
+ */
+public abstract class OrdersTestBase {
+    protected StandInServer server;
+    protected String token, uid;
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startOwnServer() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        TestSupport.server();
+        server = StandInServer.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        String[] login = server.signIn(TestSupport.VERIFIED);
+        token = login[0];
+        uid = login[2];
+        SpUtils.saveToken(context, token);
+        SpUtils.savePhoneCode(context, login[1]);
+        SpUtils.saveId(context, uid);
+    }
+
+    @After
+    public void backToSharedServer() {
+        System.setProperty("http.proxyPort", String.valueOf(TestSupport.server().getPort()));
+        server.stop();
+    }
+
+    /** Runs the main looper (its clock too, for animations and timers) until the condition holds. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected String field(String orderId, String name) {
+        return server.order(orderId).get(name);
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Publishes an order (status 10) through the platform route, as the publish screen does. */
+    protected void publishOrder(String goods) throws Exception {
+        String[][] p = {{"areas", "山东省 济南市 历下区"}, {"areaszhuang", "经十路 1 号"}, {"areas3", "安徽省 合肥市 蜀山区"},
+                {"areasxie", "长江西路 2 号"}, {"z_realname", "张三"}, {"z_mobile", "13800000001"}, {"realname", "李四"},
+                {"mobile", "13900000002"}, {"huoxianxi", goods}, {"chexingval", "4.2米 厢式"}, {"areas5", "2020-05-01 08:00"},
+                {"yunfeiqi", "500"}, {"start_latitude", "36.66"}, {"start_longitude", "117.12"},
+                {"end_latitude", "31.82"}, {"end_longitude", "117.23"}, {"token", token}, {"uid", uid}};
+        StringBuilder q = new StringBuilder("http://app.platform.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=member.huoyuan.submit");
+        for (String[] kv : p) {
+            q.append('&').append(kv[0]).append('=').append(URLEncoder.encode(kv[1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(q.toString()).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            String reply = new String(in.readAllBytes(), "UTF-8");
+            if (!reply.contains("\"status\":1")) {
+                throw new AssertionError(reply);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapPoi (not served): a place label on the
+ * map that the user tapped, with its name and position.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapPoi {
+    private final String name;
+    private final LatLng position;
+
+    public MapPoi(String name, LatLng position) {
+        this.name = name;
+        this.position = position;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
