@@ -15,15 +15,17 @@ for aar in $T/aar/*.aar; do
   mkdir -p $T/aar-res/$n
   unzip -q -o "$aar" 'res/*' AndroidManifest.xml -d $T/aar-res/$n 2>/dev/null || true
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar-res/$n/AndroidManifest.xml | head -1)
-  # The old support library (classes that SmartRefreshLayout 2.x was built against) clashes with
-  # androidx's resources of the same names; only its classes are used.
-  case "$p" in android.support.*|android.arch.*) rm -rf $T/aar-res/$n/res; continue ;; esac
   if [ -d $T/aar-res/$n/res ]; then
     # Debian's aapt reads ids declared as <item type="id">, not the newer <id> tag.
     find $T/aar-res/$n/res -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)" */>|<item type="id" name="\1"/>|g' {} +
     RES="$RES -S $T/aar-res/$n/res"
     PKGS="$PKGS${PKGS:+:}$p"
   fi
+done
+# SmartRefreshLayout 2.x names the support library: rename to androidx as Jetifier would.
+JJ=$(ls $T/jarjar/*.jar | tr '\n' ':')
+for j in $T/aar-jars/refresh-*.jar; do
+  java -cp "$JJ" org.pantsbuild.jarjar.Main process tools/jetify-rules.txt "$j" "$j.tmp" && mv "$j.tmp" "$j"
 done
 echo "$PKGS" > $T/aar-packages.txt
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
