@@ -16,17 +16,24 @@ public class OcrMediaPlayer {
 
     public void setMediaSource(Context context, String assetName, boolean looping) {
         release();
+        AssetFileDescriptor fd = null;
         try {
-            AssetFileDescriptor fd = context.getAssets().openFd(assetName);
+            fd = context.getAssets().openFd(assetName);
             player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
             player.setLooping(looping);
             player.prepare();
             player.start();
         } catch (IOException | RuntimeException e) {
             Log.e("OcrMediaPlayer", "cannot play " + assetName, e);
             release();
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

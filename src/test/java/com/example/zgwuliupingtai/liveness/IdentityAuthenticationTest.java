@@ -84,7 +84,8 @@ public class IdentityAuthenticationTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, lastPermissionRequest());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clickLater();
+        Thread.sleep(1100);
+        screen.findViewById(R.id.btn_import).performClick(); // the refusal waits on the main looper
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         TestSupport.waitFor(() -> "SDK初始化失败".equals(ShadowToast.getTextOfLatestToast()), 20000);

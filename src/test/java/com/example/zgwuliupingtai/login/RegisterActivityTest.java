@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.zgwuliupingtai.MainActivity;
 import com.example.zgwuliupingtai.R;
@@ -52,8 +55,16 @@ public class RegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Text of the latest toast; ToastUtils puts its text in the toast's own view. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        View message = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
     private void waitToast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> text.equals(toast()));
     }
 
     private String requestCode(String mobile) {
@@ -96,7 +107,7 @@ public class RegisterActivityTest {
         String code = requestCode(TestSupport.UNVERIFIED);
         type(R.id.registwe_et_a, code.equals("000000") ? "111111" : "000000");
         click(R.id.register_rl_go);
-        waitToast("验证码错误");
+        waitToast("验证码错误或已过期");
 
         assertEquals("", SpUtils.getToken(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());

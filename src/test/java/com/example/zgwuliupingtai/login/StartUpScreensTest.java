@@ -46,13 +46,13 @@ public class StartUpScreensTest {
         SendCodeActivity activity = Robolectric.buildActivity(SendCodeActivity.class).setup().get();
         activity.findViewById(R.id.sendcode_bt_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", RegisterActivityTest.toast());
 
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.sendcode_et_a)).setText("123456");
         activity.findViewById(R.id.sendcode_bt_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getLatestToast());
 
         activity.findViewById(R.id.sendcode_rl_back).performClick();
         assertTrue(activity.isFinishing());
