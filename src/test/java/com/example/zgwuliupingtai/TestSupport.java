@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.example.zgwuliupingtai.http.RtRxOkHttp1;
 import com.example.zgwuliupingtai.utils.SpUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -58,7 +59,7 @@ public final class TestSupport {
     public static void waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.nanoTime() + timeoutMs * 1_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

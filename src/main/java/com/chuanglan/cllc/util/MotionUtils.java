@@ -15,6 +15,9 @@ public class MotionUtils {
     public static final int CODE_NO_FACE = 5001;
     /** What the listener reads for a lost face. */
     public static final int MESSAGE_TARGET_LOST = 5;
+    /** The engine's code for a finished detection, and what the listener reads for it. */
+    public static final int CODE_DETECT_DONE = -2044447951;
+    public static final int MESSAGE_DETECT_DONE = 4;
 
     /** Known codes in order; unknown codes are left out. */
     public static ArrayList<Motion> parseMotions(int[] codes) {
@@ -55,8 +58,14 @@ public class MotionUtils {
         return code;
     }
 
-    /** The no-face code becomes MESSAGE_TARGET_LOST; frame types and other codes are unchanged. */
+    /**
+     * The no-face code becomes MESSAGE_TARGET_LOST and the finished-detection code
+     * MESSAGE_DETECT_DONE; frame types and other codes are unchanged.
+     */
     public static int toMessageCode(int code) {
+        if (code == CODE_DETECT_DONE) {
+            return MESSAGE_DETECT_DONE;
+        }
         return code == CODE_NO_FACE ? MESSAGE_TARGET_LOST : code;
     }
 }
