@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,73 +14,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.baidu.mapapi.map.MapView;
+import com.example.zgwuliupingtai.OwnServerTest;
 import com.example.zgwuliupingtai.MainActivity;
 import com.example.zgwuliupingtai.R;
-import com.example.zgwuliupingtai.TestSupport;
 import com.example.zgwuliupingtai.activity.MapActivity;
 import com.example.zgwuliupingtai.activity.delivergoodsfragment.IsSueFreightActivity;
 import com.example.zgwuliupingtai.utils.SpUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import standin.StandInServer;
-
-/**
- * Each test publishes or reads through a fresh stand-in server of its own (reached through
- * http.proxyPort), signed in as the given seeded user, and drives the screens by their views.
- */
-public abstract class DeliverTestBase {
-    protected StandInServer server;
-    protected final Context context = RuntimeEnvironment.getApplication();
-
-    protected String user() {
-        return TestSupport.VERIFIED;
-    }
-
-    @Before
-    public void startOwnServer() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        TestSupport.server();
-        server = StandInServer.start(0);
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        String[] login = server.signIn(user());
-        SpUtils.saveToken(context, login[0]);
-        SpUtils.savePhoneCode(context, login[1]);
-        SpUtils.saveId(context, login[2]);
-    }
-
-    @After
-    public void backToSharedServer() {
-        System.setProperty("http.proxyPort", String.valueOf(TestSupport.server().getPort()));
-        server.stop();
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds. */
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
+public abstract class DeliverTestBase extends OwnServerTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
