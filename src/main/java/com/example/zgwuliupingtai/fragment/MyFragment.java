@@ -113,9 +113,6 @@ public class MyFragment extends Fragment implements HttpRxListener , View.OnClic
                 // A new dialog is built on every tap rather than reused.
                 quitLoginDialog = new QuitLoginDialog(getActivity(), R.style.DialogSet);
                 quitLoginDialog.show();
-                // Stored login info is cleared as soon as the dialog is shown, whatever the user
-                // then picks in the dialog.
-                SpUtils.clearLoginInfo(getActivity());
             }
         });
         rl_feedback.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyFragmentTest {
 
     private View openMyTab(String mobile) {
-        TestSupport.signIn(RuntimeEnvironment.getApplication(), mobile);
+        if (mobile != null) {
+            TestSupport.signIn(RuntimeEnvironment.getApplication(), mobile);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.my).performClick();
         idle();
@@ -106,5 +108,27 @@ public class MyFragmentTest {
         assertEquals("", SpUtils.getId(RuntimeEnvironment.getApplication()));
         assertEquals(RegisterActivity.class.getName(), nextScreen());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void cancelInTheSignOutDialogKeepsTheUserSignedIn() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        View tab = openMyTab(TestSupport.VERIFIED);
+        String token = SpUtils.getToken(app);
+        String id = SpUtils.getId(app);
+        tab.findViewById(R.id.my_rl_quitlogin).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MyKit.dropStartedScreens();
+        dialog.findViewById(R.id.dialog_quitlogin_tv_cancel).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(null, nextScreen());
+        assertEquals(token, SpUtils.getToken(app));
+        assertEquals("13800000001", app.getSharedPreferences("zgwuliupingtai", 0).getString("phone", ""));
+        assertEquals(id, SpUtils.getId(app));
+        // Opened again with what is stored, the tab still gets the user from the server.
+        View again = openMyTab(null);
+        TestSupport.waitFor(() -> name(again).getText().length() > 0);
+        assertEquals("张三 13800000001", name(again).getText().toString());
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detail screen of each state, cancelling, the receiver phone change and tracking. */
+/** The detail screen of each state, cancelling, the shipper phone change and tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends OrdersTestBase {
 
@@ -96,7 +96,7 @@ public class OrderDetailTest extends OrdersTestBase {
     }
 
     @Test
-    public void receiverPhoneChangesWithThePrintedCode() {
+    public void shipperPhoneChangesWithThePrintedCode() {
         ToBedecidedOrderActivity decided = open(ToBedecidedOrderActivity.class, "101");
         shows(decided, R.id.tobedecidedorder_tv_ordercode, field("101", "ordersn"));
         decided.findViewById(R.id.tv_z_phone).performClick();
@@ -118,11 +118,13 @@ public class OrderDetailTest extends OrdersTestBase {
         ((EditText) dialog.findViewById(R.id.edit_code)).setText(server.lastSmsCode(newPhone));
         dialog.findViewById(R.id.tv_summit).performClick();
         assertFalse(dialog.isShowing());
-        await(() -> newPhone.equals(field("101", "mobile")));
+        await(() -> newPhone.equals(field("101", "z_mobile")));
+        await(() -> "发货人电话已修改".equals(text(ShadowToast.getLatestToast().getView(), android.R.id.message)));
+        shows(open(ToBedecidedOrderActivity.class, "101"), R.id.tv_z_phone, "139****5678  >");
     }
 
     @Test
-    public void trackingAddsTheServersRecordsToTheTimeline() {
+    public void trackingShowsTheOrdersOwnParcel() {
         TransportationActivity moving = open(TransportationActivity.class, "104");
         shows(moving, R.id.tobetran_tv_ordercode, field("104", "ordersn"));
         moving.findViewById(R.id.transition_rl_lookwuliu).performClick();
@@ -130,14 +132,23 @@ public class OrderDetailTest extends OrdersTestBase {
         assertEquals(field("104", "expresssn"), intent.getStringExtra("expresssn"));
         LogisticsInFoActivity track = Robolectric.buildActivity(LogisticsInFoActivity.class, intent).setup().get();
         RecyclerView rv = track.findViewById(R.id.logistics_recycler);
-        // The stand-in tracking service has three records for yunda4304653601427, newest first.
-        await(() -> rv.getAdapter().getItemCount() == 12);
+        // The stand-in tracking service holds three records for yunda4304653601427, newest first.
+        await(() -> rv.getAdapter().getItemCount() == 3);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
-        View newest = rv.findViewHolderForAdapterPosition(9).itemView;
+        View newest = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2020-04-10 02:15:32", text(newest, R.id.item_logistics_time));
         assertTrue(text(newest, R.id.item_logistics_logistics).contains("已离开 山东济南分拨中心"));
         assertEquals(View.VISIBLE, rv.getVisibility());
+
+        // Another parcel is asked for by its own number: it is signed for, so the code shows the
+        // no-data image and toasts 签收.
+        Intent other = new Intent(context, LogisticsInFoActivity.class)
+                .putExtra("expresscom", "yunda").putExtra("expresssn", field("105", "expresssn"));
+        LogisticsInFoActivity signed = Robolectric.buildActivity(LogisticsInFoActivity.class, other).setup().get();
+        await(() -> signed.findViewById(R.id.logistics_iv_nodata).getVisibility() == View.VISIBLE);
+        assertEquals("签收", text(ShadowToast.getLatestToast().getView(), android.R.id.message));
+        assertEquals(0, ((RecyclerView) signed.findViewById(R.id.logistics_recycler)).getAdapter().getItemCount());
     }
 }

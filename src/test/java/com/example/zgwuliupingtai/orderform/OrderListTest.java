@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,8 +78,8 @@ public class OrderListTest extends OrdersTestBase {
         TabLayout tabs = orders.getView().findViewById(R.id.order_tab);
         assertEquals(6, tabs.getTabCount());
         assertEquals("待确认", tabs.getTabAt(1).getText());
-        // 全部 holds all six seeded orders, the cancelled one too.
-        tab(0, 6);
+        // 全部 holds the five seeded orders that aren't cancelled.
+        tab(0, 5);
         String[][] byTab = {{"101", "10"}, {"102", "0"}, {"103", "1"}, {"104", "2"}, {"105", "3"}};
         int[] nameIds = {R.id.item_tobedecided_tv_name, R.id.item_tobepay_tv_name, R.id.item_cancell_tv_name,
                 R.id.item_transportation_tv_name, R.id.item_evaluate_tv_name};
@@ -114,36 +115,41 @@ public class OrderListTest extends OrdersTestBase {
     }
 
     @Test
-    public void eachRowOpensTheScreenOfItsState() {
+    public void afterACancelEachRowOfAllOpensItsOwnOrder() {
+        Intent toPay = new Intent(context, ToBePayActivity.class).putExtra("id", "102");
+        ToBePayActivity pay = Robolectric.buildActivity(ToBePayActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.tobepay_rl_cancelorder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancelorder_tv_confirm).performClick();
+        await(() -> "-1".equals(field("102", "status")));
+
         openOrdersTab();
-        RecyclerView rv = tab(0, 6);
-        Map<Integer, Class<?>> panels = new HashMap<>();
-        panels.put(R.id.item_tobedecided_ll_all, ToBedecidedOrderActivity.class);
-        panels.put(R.id.item_tobepay_ll_all, ToBePayActivity.class);
-        panels.put(R.id.item_cancell_all, CancellationActivity.class);
-        panels.put(R.id.item_transportation_all, TransportationActivity.class);
-        panels.put(R.id.item_evaluate_all, EvaluateActivity.class);
+        RecyclerView rv = tab(0, 4);
+        // Each state's panel: the screen it opens and the view that shows the goods.
+        Object[][] panels = {{R.id.item_tobedecided_ll_all, ToBedecidedOrderActivity.class, R.id.item_tobedecided_tv_name},
+                {R.id.item_tobepay_ll_all, ToBePayActivity.class, R.id.item_tobepay_tv_name},
+                {R.id.item_cancell_all, CancellationActivity.class, R.id.item_cancell_tv_name},
+                {R.id.item_transportation_all, TransportationActivity.class, R.id.item_transportation_tv_name},
+                {R.id.item_evaluate_all, EvaluateActivity.class, R.id.item_evaluate_tv_name}};
         Map<String, String> expected = new HashMap<>();
-        expected.put("10", ToBedecidedOrderActivity.class.getName());
-        expected.put("0", ToBePayActivity.class.getName());
-        expected.put("1", CancellationActivity.class.getName());
-        expected.put("2", TransportationActivity.class.getName());
-        expected.put("3", EvaluateActivity.class.getName());
+        expected.put("101", ToBedecidedOrderActivity.class.getName());
+        expected.put("103", CancellationActivity.class.getName());
+        expected.put("104", TransportationActivity.class.getName());
+        expected.put("105", EvaluateActivity.class.getName());
         Map<String, String> opened = new HashMap<>();
-        for (int p = 0; p < 6; p++) {
+        for (int p = 0; p < 4; p++) {
             View row = row(rv, p);
-            for (int panelId : panels.keySet()) {
-                View panel = row.findViewById(panelId);
-                if (panel.getVisibility() == View.VISIBLE) {
-                    panel.performClick();
+            for (Object[] panel : panels) {
+                View all = row.findViewById((Integer) panel[0]);
+                if (all.getVisibility() == View.VISIBLE) {
+                    all.performClick();
                     Intent intent = shadowOf(main).getNextStartedActivity();
                     String id = intent.getStringExtra("id");
-                    assertEquals(panels.get(panelId).getName(), intent.getComponent().getClassName());
-                    opened.put(field(id, "status"), intent.getComponent().getClassName());
+                    assertEquals(((Class<?>) panel[1]).getName(), intent.getComponent().getClassName());
+                    assertEquals(field(id, "hwxx"), text(row, (Integer) panel[2]));
+                    opened.put(id, intent.getComponent().getClassName());
                 }
             }
         }
-        // Five rows open the screen of their state; the cancelled order's row opens nothing.
         assertEquals(expected, opened);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Shows a shipment's tracking timeline in a RecyclerView. initData parses the embedded JSON string
- * into an ExpressageBean and seeds the list with its entries. It then builds the query parameter
- * and its MD5 sign and hands the list to LogisticsAdapter. getExpressageNet posts customer, sign
+ * Shows a shipment's tracking timeline in a RecyclerView. initData reads the carrier code and
+ * parcel number from the Intent extras "expresscom" and "expresssn", builds the query parameter
+ * and its MD5 sign and hands the empty list to LogisticsAdapter. getExpressageNet posts customer, sign
  * and param through RtRxOkHttp1, and the result reaches httpResponse as request type 1. There the
  * state code decides whether more entries are appended and the list shown, or the no-data image is
  * shown. Some states also raise a short toast.
@@ -55,9 +55,8 @@ public class LogisticsInFoActivity extends BaseActivity implements HttpRxListene
     private static final String TUIHUI = "6";
     private LogisticsAdapter logisticsAdapter;
     /**
-     * Shared list: initData fills it and passes this same instance to the adapter, and
-     * httpResponse appends to it. Entries from the embedded data and from a response therefore
-     * accumulate rather than replace each other.
+     * Shared list: initData passes this same instance to the adapter, and httpResponse appends
+     * the tracking service's entries to it.
      */
     private List<ExpressageBean.DataBean>list=new ArrayList<>();
     /**
@@ -77,12 +76,8 @@ public class LogisticsInFoActivity extends BaseActivity implements HttpRxListene
 
     @Override
     public void initData() {
-        //将json类型字符串转成实体
-        ExpressageBean  expressageBean=new Gson().fromJson(Data, ExpressageBean.class);
-        // addAll needs a non-null collection, so the JSON must carry a data array.
-        list.addAll(expressageBean.getData());
-        expresscom="yunda";
-        expresssn="4304653601427";
+        expresscom=getIntent().getStringExtra("expresscom");
+        expresssn=getIntent().getStringExtra("expresssn");
         // The tracking query is the carrier code followed directly by the number, e.g. "yunda" +
         // "4304653601427" gives "yunda4304653601427".
         param=expresscom+expresssn;
@@ -128,8 +123,7 @@ public class LogisticsInFoActivity extends BaseActivity implements HttpRxListene
                   list.addAll(expressageBean.getData());
                   logisticsAdapter.notifyDataSetChanged();
                     Log.e(TAG, "httpResponse: "+list );
-                   // The size also counts entries seeded by initData, so the image appears only
-                   // when both the embedded data and the response are empty.
+                   // The image appears when the response holds no entries.
                    if (list.size()<1){
                        iv_nodata.setVisibility(View.VISIBLE);
                        recyclerView.setVisibility(View.GONE);
