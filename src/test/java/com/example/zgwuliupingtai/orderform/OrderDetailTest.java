@@ -134,10 +134,7 @@ public class OrderDetailTest extends OrdersTestBase {
         RecyclerView rv = track.findViewById(R.id.logistics_recycler);
         // The stand-in tracking service holds three records for yunda4304653601427, newest first.
         await(() -> rv.getAdapter().getItemCount() == 3);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        View newest = rv.findViewHolderForAdapterPosition(0).itemView;
+        View newest = row(rv, 0);
         assertEquals("2020-04-10 02:15:32", text(newest, R.id.item_logistics_time));
         assertTrue(text(newest, R.id.item_logistics_logistics).contains("已离开 山东济南分拨中心"));
         assertEquals(View.VISIBLE, rv.getVisibility());

@@ -1,7 +1,6 @@
 package com.example.zgwuliupingtai.orderform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,15 +60,6 @@ public class OrderListTest extends OrdersTestBase {
         RecyclerView rv = page.getView().findViewById(R.id.allorderform_recycler);
         await(() -> rv.getAdapter().getItemCount() == rows);
         return rv;
-    }
-
-    private View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
     }
 
     @Test

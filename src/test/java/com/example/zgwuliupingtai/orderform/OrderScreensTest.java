@@ -71,10 +71,7 @@ public class OrderScreensTest extends OrdersTestBase {
         ToBeDecidedOrderFormFragment fragment = new ToBeDecidedOrderFormFragment();
         RecyclerView pending = show(fragment, R.id.decidedorderform_recycler);
         await(() -> pending.getAdapter().getItemCount() == 1);
-        pending.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pending.layout(0, 0, 1080, 1920);
-        View row = pending.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(pending, 0);
         assertEquals(field("101", "ordersn"), text(row, R.id.item_tobedecided_tv_code));
         row.findViewById(R.id.item_tobedecided_ll_all).performClick();
         assertEquals("101", shadowOf(fragment.getActivity()).getNextStartedActivity().getStringExtra("id"));

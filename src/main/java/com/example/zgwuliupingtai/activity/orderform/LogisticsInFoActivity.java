@@ -1,9 +1,9 @@
 /*
  * Shows a shipment's tracking timeline in a RecyclerView. initData reads the carrier code and
  * parcel number from the Intent extras "expresscom" and "expresssn", builds the query parameter
- * and its MD5 sign and hands the empty list to LogisticsAdapter. getExpressageNet posts customer, sign
- * and param through RtRxOkHttp1, and the result reaches httpResponse as request type 1. There the
- * state code decides whether more entries are appended and the list shown, or the no-data image is
+ * and its MD5 sign and hands the empty list to LogisticsAdapter. getExpressageNet posts customer,
+ * sign and param through RtRxOkHttp1, and the result reaches httpResponse as request type 1. There
+ * the state code decides whether entries are appended and the list shown, or the no-data image is
  * shown. Some states also raise a short toast.
  */
 package com.example.zgwuliupingtai.activity.orderform;
@@ -24,7 +24,6 @@ import com.example.zgwuliupingtai.base.BaseActivity;
 import com.example.zgwuliupingtai.bean.ExpressageBean;
 import com.example.zgwuliupingtai.http.HttpRxListener;
 import com.example.zgwuliupingtai.http.RtRxOkHttp1;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,8 +63,6 @@ public class LogisticsInFoActivity extends BaseActivity implements HttpRxListene
      * sends them as they stand.
      */
     private String customer,key,param,sign,expresscom,expresssn;
-    //模拟假数据
-    private String Data="{\"message\":\"ok\",\"nu\":\"4304653601427\",\"ischeck\":\"1\",\"condition\":\"F00\",\"com\":\"yunda\",\"status\":\"200\",\"state\":\"3\",\"data\":[{\"time\":\"2020-04-10 20:16:55\",\"ftime\":\"2020-04-10 20:16:55\",\"context\":\"[山东济南高新区国际会展中心公司]【济南市】您的快件已送达 济南未来城商业街店(快件已暂存至济南未来城商业街店菜鸟驿站如有疑问请联系13800000001) 保管。如有问题请电联业务员：李四【13800000002】。相逢是缘,如果您对我的服务感到满意,给个五星好不好？【请在评价小件员处给予五星好评】\",\"location\":\"山东济南高新区国际会展中心公司\"},{\"time\":\"2020-04-10 19:05:54\",\"ftime\":\"2020-04-10 19:05:54\",\"context\":\"[山东济南高新区国际会展中心公司]【济南市】山东济南高新区国际会展中心公司 派件员 李四 13800000002 正在为您派件\",\"location\":\"山东济南高新区国际会展中心公司\"},{\"time\":\"2020-04-10 18:56:32\",\"ftime\":\"2020-04-10 18:56:32\",\"context\":\"[山东济南高新区国际会展中心公司]【济南市】已到达 山东济南高新区国际会展中心公司 ；马上为您派送\",\"location\":\"山东济南高新区国际会展中心公司\"},{\"time\":\"2020-04-10 15:05:58\",\"ftime\":\"2020-04-10 15:05:58\",\"context\":\"[山东济南分拨中心]【济南市】已离开 山东济南分拨中心；发往 山东济南高新区国际会展中心公司\",\"location\":\"山东济南分拨中心\"},{\"time\":\"2020-04-10 14:52:47\",\"ftime\":\"2020-04-10 14:52:47\",\"context\":\"[山东济南分拨中心]【济南市】已到达 山东济南分拨中心\",\"location\":\"山东济南分拨中心\"},{\"time\":\"2020-04-10 01:52:36\",\"ftime\":\"2020-04-10 01:52:36\",\"context\":\"[安徽合肥分拨中心]【合肥市】已离开 安徽合肥分拨中心\",\"location\":\"安徽合肥分拨中心\"},{\"time\":\"2020-04-10 00:53:23\",\"ftime\":\"2020-04-10 00:53:23\",\"context\":\"[安徽合肥分拨中心]【合肥市】已离开 安徽合肥分拨中心；发往 山东济南地区包\",\"location\":\"安徽合肥分拨中心\"},{\"time\":\"2020-04-09 23:50:33\",\"ftime\":\"2020-04-09 23:50:33\",\"context\":\"[安徽合肥分拨中心]【合肥市】已到达 安徽合肥分拨中心\",\"location\":\"安徽合肥分拨中心\"},{\"time\":\"2020-04-09 18:13:51\",\"ftime\":\"2020-04-09 18:13:51\",\"context\":\"[安徽合肥利浩大厦公司]【合肥市】安徽合肥利浩大厦公司 已揽收\",\"location\":\"安徽合肥利浩大厦公司\"}]}";
     @Override
     public void initView() {
         setContentView(R.layout.activity_logistics_in_fo);
