@@ -45,6 +45,10 @@ public class SpUtils {
         putString(context, KEY_PHONE, phone);
     }
 
+    public static String getPhoneCode(Context context) {
+        return sp(context).getString(KEY_PHONE, "");
+    }
+
     //用户id
     public static void saveId(Context context, String id) {
         putString(context, KEY_ID, id);

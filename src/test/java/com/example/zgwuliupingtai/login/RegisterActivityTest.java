@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.example.zgwuliupingtai.R;
 import com.example.zgwuliupingtai.TestSupport;
 import com.example.zgwuliupingtai.activity.login.AgreementDetailActivity;
 import com.example.zgwuliupingtai.activity.login.RegisterActivity;
+import com.example.zgwuliupingtai.activity.login.SendCodeActivity;
 import com.example.zgwuliupingtai.utils.SpUtils;
 import com.example.zgwuliupingtai.view.UrAgreementTextView;
 
@@ -30,11 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** RegisterActivity: asking for an SMS code, signing in with it, and the agreement links. */
+/**
+ * RegisterActivity: asking for an SMS code, signing in with it, and the agreement links; signing in
+ * again on SendCodeActivity after the login expired.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -111,6 +117,46 @@ public class RegisterActivityTest {
 
         assertEquals("", SpUtils.getToken(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredLoginSignsInAgainOnTheCodeScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(app, TestSupport.VERIFIED);
+        SpUtils.saveToken(app, "expired");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.my).performClick();
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendCodeActivity.class.getName(), next.getComponent().getClassName());
+
+        SendCodeActivity codeScreen = Robolectric.buildActivity(SendCodeActivity.class, next).setup().get();
+        waitToast("验证码已发送");
+        String code = TestSupport.smsCode(TestSupport.VERIFIED);
+        codeScreen.findViewById(R.id.sendcode_bt_login).performClick();
+        waitToast("请输入验证码");
+        EditText field = codeScreen.findViewById(R.id.sendcode_et_a);
+        field.setText(code.equals("000000") ? "111111" : "000000");
+        codeScreen.findViewById(R.id.sendcode_bt_login).performClick();
+        waitToast("验证码错误或已过期");
+        assertEquals("expired", SpUtils.getToken(app));
+
+        field.setText(code);
+        codeScreen.findViewById(R.id.sendcode_bt_login).performClick();
+        TestSupport.waitFor(() -> !"expired".equals(SpUtils.getToken(app)));
+        assertEquals("1", SpUtils.getId(app));
+        Intent home = shadowOf(codeScreen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        again.findViewById(R.id.my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = again.getSupportFragmentManager().findFragmentByTag("getMaskFragment_2").getView()
+                .findViewById(R.id.my_tv_number);
+        TestSupport.waitFor(() -> name.getText().length() > 0);
+        assertEquals("张三 13800000001", name.getText().toString());
+        codeScreen.findViewById(R.id.sendcode_rl_back).performClick();
+        assertTrue(codeScreen.isFinishing());
     }
 
     @Test

@@ -1,24 +1,20 @@
 package com.example.zgwuliupingtai.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Insets;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.zgwuliupingtai.R;
 import com.blankj.utilcode.util.BarUtils;
 import com.example.zgwuliupingtai.activity.TestActivity;
 import com.example.zgwuliupingtai.activity.login.AgreementDetailActivity;
-import com.example.zgwuliupingtai.activity.login.SendCodeActivity;
 import com.example.zgwuliupingtai.base.MyApplication;
 
 import org.junit.Test;
@@ -27,13 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * MyApplication's start-up, SendCodeActivity's field check, TestActivity's layout and the agreement
- * screen's title bar.
+ * MyApplication's start-up, TestActivity's layout and the agreement screen's title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpScreensTest {
@@ -48,23 +42,6 @@ public class StartUpScreensTest {
             wxReceiver |= w.intentFilter.hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         }
         assertTrue(wxReceiver);
-    }
-
-    @Test
-    public void sendCodeChecksItsField() {
-        SendCodeActivity activity = Robolectric.buildActivity(SendCodeActivity.class).setup().get();
-        activity.findViewById(R.id.sendcode_bt_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入验证码", RegisterActivityTest.toast());
-
-        ShadowToast.reset();
-        ((EditText) activity.findViewById(R.id.sendcode_et_a)).setText("123456");
-        activity.findViewById(R.id.sendcode_bt_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getLatestToast());
-
-        activity.findViewById(R.id.sendcode_rl_back).performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test

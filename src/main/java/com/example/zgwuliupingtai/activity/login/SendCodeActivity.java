@@ -1,19 +1,34 @@
 package com.example.zgwuliupingtai.activity.login;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.blankj.utilcode.util.ToastUtils;
+import com.example.zgwuliupingtai.MainActivity;
 import com.example.zgwuliupingtai.R;
 import com.example.zgwuliupingtai.base.BaseActivity;
+import com.example.zgwuliupingtai.bean.LoginBean;
+import com.example.zgwuliupingtai.bean.SendCodeBean;
+import com.example.zgwuliupingtai.http.HttpRxListener;
+import com.example.zgwuliupingtai.http.RtRxOkHttp;
+import com.example.zgwuliupingtai.utils.SpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
 
 /**
- * Code entry screen; the button only checks that a code was typed and sends nothing.
+ * Code entry screen for signing in again: on opening it asks for an SMS code for the stored phone,
+ * and the button signs in with that phone and the typed code, as RegisterActivity does.
  */
-public class SendCodeActivity extends BaseActivity {
+public class SendCodeActivity extends BaseActivity implements HttpRxListener {
 
 
     @Override
@@ -26,6 +41,8 @@ public class SendCodeActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        phonecode = SpUtils.getPhoneCode(this);
+        getSendCodeNet();
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,18 +52,59 @@ public class SendCodeActivity extends BaseActivity {
         bt_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // paw is stored untrimmed while the check below uses the trimmed text; it is not
-                // read anywhere else.
+                // paw is stored untrimmed while the check below uses the trimmed text.
                 paw = et_a.getText().toString();
                 if (TextUtils.isEmpty(et_a.getText().toString().trim())){
                     ToastUtils.showShort("请输入验证码");
                     return;
                 }
+                getLoginNet();
             }
         });
     }
+
+    private void getSendCodeNet() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", phonecode);
+        params.put("imgcode", "0");
+        params.put("temp", "sms_reg");
+        Observable<SendCodeBean> rtrxBean = RtRxOkHttp.getApiService().getSendCodeNet(params);
+        RtRxOkHttp.getInstance().createRtRx(SendCodeActivity.this, rtrxBean, this, 1);
+    }
+
+    private void getLoginNet() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", phonecode);
+        params.put("pwd", paw);
+        Observable<LoginBean> rtrxBean = RtRxOkHttp.getApiService().getLoginNet(params);
+        RtRxOkHttp.getInstance().createRtRx(SendCodeActivity.this, rtrxBean, this, 2);
+    }
+
+    @Override
+    public void httpResponse(Object bean, boolean success, int type) {
+        if (!success) {
+            return;
+        }
+        if (type == 1) {
+            ToastUtils.showShort(((SendCodeBean) bean).getResult().getMessage());
+        } else if (type == 2) {
+            LoginBean loginBean = (LoginBean) bean;
+            if (loginBean.getStatus() == 1) {
+                SpUtils.saveToken(this, loginBean.getResult().getToken());
+                SpUtils.savePhoneCode(this, loginBean.getResult().getMobile());
+                SpUtils.saveId(this, loginBean.getResult().getId());
+                ToastUtils.showShort(loginBean.getResult().getMessage());
+                JPushInterface.setAlias(this, 3600, loginBean.getResult().getId());
+                startActivity(new Intent(this, MainActivity.class));
+            } else {
+                ToastUtils.showShort(loginBean.getResult().getMessage());
+            }
+        }
+    }
+
  private Button bt_login;
     private RelativeLayout rl_back;
     private EditText et_a;
     private String paw ;
+    private String phonecode;
 }
