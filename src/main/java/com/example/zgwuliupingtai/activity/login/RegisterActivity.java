@@ -1,5 +1,6 @@
 package com.example.zgwuliupingtai.activity.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -98,7 +99,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
                 // The timer starts before the request, so the button stays locked for 60 s even
                 // when sending fails.
                 new MyCountDownTimer(60000, 1000).start();
-                getSendCodeNet();
+                getSendCodeNet(RegisterActivity.this, RegisterActivity.this, phonecode);
             }
         });
         rl_go.setOnClickListener(new View.OnClickListener() {
@@ -115,11 +116,12 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
                     ToastUtils.showShort("请输入手机号码");
                     return;
                 }
-                getLoginNet();
+                getLoginNet(RegisterActivity.this, RegisterActivity.this, phonecode, paw);
             }
         });
     }
-    private void getLoginNet() {
+    /** Also signs in again from SendCodeActivity. */
+    static void getLoginNet(Context context, HttpRxListener listener, String phonecode, String paw) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phonecode);
         // The SMS code is sent under the "pwd" key, untrimmed, although the emptiness check above
@@ -127,7 +129,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
         params.put("pwd", paw);
         Observable<LoginBean> rtrxBean = RtRxOkHttp.getApiService().getLoginNet(params);
         // Type 2 routes the reply to the login branch of httpResponse.
-        RtRxOkHttp.getInstance().createRtRx(RegisterActivity.this, rtrxBean, this, 2);
+        RtRxOkHttp.getInstance().createRtRx(context, rtrxBean, listener, 2);
     }
 
     String phonecode ;
@@ -166,7 +168,8 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
             rl_getcodenumder.setClickable(true);
         }
     }
-    private void getSendCodeNet() {
+    /** Also asks for SendCodeActivity's code. */
+    static void getSendCodeNet(Context context, HttpRxListener listener, String phonecode) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phonecode);
         params.put("imgcode", "0");
@@ -174,7 +177,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
         params.put("temp", temp);
         Observable<SendCodeBean> rtrxBean = RtRxOkHttp.getApiService().getSendCodeNet(params);
         // Type 1 routes the reply to the send-code branch of httpResponse.
-        RtRxOkHttp.getInstance().createRtRx(RegisterActivity.this, rtrxBean, this, 1);
+        RtRxOkHttp.getInstance().createRtRx(context, rtrxBean, listener, 1);
     }
 
     @Override
@@ -195,18 +198,9 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
                 if (success) {
                     LoginBean loginBean = (LoginBean) bean;
                     if (loginBean.getStatus()==1){
-                        // The token saved here is what StartPageActivityActivity checks to skip
-                        // registration on the next launch.
-                        SpUtils.saveToken(this,loginBean.getResult().getToken());
-                        SpUtils.savePhoneCode(this,loginBean.getResult().getMobile());
-                        SpUtils.saveId(this,loginBean.getResult().getId());
-                        ToastUtils.showShort(loginBean.getResult().getMessage());
-                        // Binds push notifications to the user id; 3600 is the sequence number
-                        // handed to JPush.
-                        JPushInterface.setAlias(this,3600,loginBean.getResult().getId());
                         // This screen is not finished, so it stays on the back stack under
                         // MainActivity.
-                        startActivity(new Intent(this,MainActivity.class));
+                        signedIn(this, loginBean);
                     }else {
                         ToastUtils.showShort(loginBean.getResult().getMessage());
                     }
@@ -217,6 +211,20 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
                 break;
         }
     }
+    /** Stores the login and opens MainActivity; SendCodeActivity signs in again the same way. */
+    static void signedIn(Context context, LoginBean loginBean) {
+        // The token saved here is what StartPageActivityActivity checks to skip
+        // registration on the next launch.
+        SpUtils.saveToken(context,loginBean.getResult().getToken());
+        SpUtils.savePhoneCode(context,loginBean.getResult().getMobile());
+        SpUtils.saveId(context,loginBean.getResult().getId());
+        ToastUtils.showShort(loginBean.getResult().getMessage());
+        // Binds push notifications to the user id; 3600 is the sequence number
+        // handed to JPush.
+        JPushInterface.setAlias(context,3600,loginBean.getResult().getId());
+        context.startActivity(new Intent(context,MainActivity.class));
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 

@@ -1,28 +1,18 @@
 package com.example.zgwuliupingtai.activity.login;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.blankj.utilcode.util.ToastUtils;
-import com.example.zgwuliupingtai.MainActivity;
 import com.example.zgwuliupingtai.R;
 import com.example.zgwuliupingtai.base.BaseActivity;
 import com.example.zgwuliupingtai.bean.LoginBean;
 import com.example.zgwuliupingtai.bean.SendCodeBean;
 import com.example.zgwuliupingtai.http.HttpRxListener;
-import com.example.zgwuliupingtai.http.RtRxOkHttp;
 import com.example.zgwuliupingtai.utils.SpUtils;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import rx.Observable;
 
 /**
  * Code entry screen for signing in again: on opening it asks for an SMS code for the stored phone,
@@ -42,7 +32,7 @@ public class SendCodeActivity extends BaseActivity implements HttpRxListener {
     @Override
     public void initData() {
         phonecode = SpUtils.getPhoneCode(this);
-        getSendCodeNet();
+        RegisterActivity.getSendCodeNet(this, this, phonecode);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,26 +48,9 @@ public class SendCodeActivity extends BaseActivity implements HttpRxListener {
                     ToastUtils.showShort("请输入验证码");
                     return;
                 }
-                getLoginNet();
+                RegisterActivity.getLoginNet(SendCodeActivity.this, SendCodeActivity.this, phonecode, paw);
             }
         });
-    }
-
-    private void getSendCodeNet() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", phonecode);
-        params.put("imgcode", "0");
-        params.put("temp", "sms_reg");
-        Observable<SendCodeBean> rtrxBean = RtRxOkHttp.getApiService().getSendCodeNet(params);
-        RtRxOkHttp.getInstance().createRtRx(SendCodeActivity.this, rtrxBean, this, 1);
-    }
-
-    private void getLoginNet() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", phonecode);
-        params.put("pwd", paw);
-        Observable<LoginBean> rtrxBean = RtRxOkHttp.getApiService().getLoginNet(params);
-        RtRxOkHttp.getInstance().createRtRx(SendCodeActivity.this, rtrxBean, this, 2);
     }
 
     @Override
@@ -90,12 +63,7 @@ public class SendCodeActivity extends BaseActivity implements HttpRxListener {
         } else if (type == 2) {
             LoginBean loginBean = (LoginBean) bean;
             if (loginBean.getStatus() == 1) {
-                SpUtils.saveToken(this, loginBean.getResult().getToken());
-                SpUtils.savePhoneCode(this, loginBean.getResult().getMobile());
-                SpUtils.saveId(this, loginBean.getResult().getId());
-                ToastUtils.showShort(loginBean.getResult().getMessage());
-                JPushInterface.setAlias(this, 3600, loginBean.getResult().getId());
-                startActivity(new Intent(this, MainActivity.class));
+                RegisterActivity.signedIn(this, loginBean);
             } else {
                 ToastUtils.showShort(loginBean.getResult().getMessage());
             }
