@@ -25,7 +25,7 @@ public class VideoEncoder extends Thread implements Runnable {
     private static final int TIMEOUT_US = 10000;
     private int width;
     private int height;
-    private boolean running;
+    private volatile boolean running;
     public List<byte[]> pendingFrames;
     byte[] yuvBuffer;
     private long frameIndex = 0;
@@ -165,7 +165,7 @@ public class VideoEncoder extends Thread implements Runnable {
                 ByteBuffer buffer = getOutputBuffer(codec, outIndex);
                 // Codec-config buffers are given size 0 so they are released without being written
                 // as samples.
-                if (info.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     Log.e(TAG, "vedio run: BUFFER_FLAG_CODEC_CONFIG");
                     info.size = 0;
                 }
@@ -174,9 +174,9 @@ public class VideoEncoder extends Thread implements Runnable {
                     VideoWriter callback = this.callbackRef.get();
                     if (callback != null) {
                         byte[] bytes = new byte[info.size];
-                        buffer.get(bytes);
                         ((Buffer) buffer).position(info.offset);
                         ((Buffer) buffer).limit(info.offset + info.size);
+                        buffer.get(bytes);
                         // Timestamp is replaced by the current time, so packet times follow drain
                         // time rather than input time.
                         info.presentationTimeUs = nowMicros();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.File;
+import com.blankj.utilcode.util.AppUtils;
 
 public class MapUtils {
 
@@ -29,9 +29,9 @@ public class MapUtils {
 
   /** 判断App是否安装 */
   private static boolean isInstallPackage(String packageName) {
-    // Checks for the app's data directory by path instead of asking PackageManager, so no Context
-    // is needed.
-    return new File("/data/data/" + packageName).exists();
+    // Asks PackageManager through the application context that AppUtils holds, so no Context
+    // is passed in; other apps' data folders are not visible to this app.
+    return AppUtils.isAppInstalled(packageName);
   }
 
   /**
@@ -86,13 +86,13 @@ public class MapUtils {
         .append("amapuri://route/plan?sourceApplication=sampleapp");
     // 起点纬度为0时不传起点
     if (sLat != 0) {
-      stringBuffer.append("&sname=").append(sName) //起点名字
+      stringBuffer.append("&sname=").append(Uri.encode(sName)) //起点名字
           .append("&slat=").append(sLat)
           .append("&slon=").append(sLon);
     }
     stringBuffer.append("&dlat=").append(dLat)   // 终点纬度
         .append("&dlon=").append(dLon)  // 终点经度
-        .append("&dname=").append(dName) // 终点名字
+        .append("&dname=").append(Uri.encode(dName)) // 终点名字
         .append("&dev=").append(0)
         .append("&t=").append(0);
 
@@ -121,10 +121,10 @@ public class MapUtils {
     StringBuilder stringBuffer = new StringBuilder()
         .append("qqmap://map/routeplan?type=drive&policy=0&referer=samplereferer");
     if (sLat != 0) {
-      stringBuffer.append("&from=").append(sName) //起点名字
+      stringBuffer.append("&from=").append(Uri.encode(sName)) //起点名字
           .append("&fromcoord=").append(sLat).append(",").append(sLon);
     }
-    stringBuffer.append("&to=").append(dName)   // 终点名字
+    stringBuffer.append("&to=").append(Uri.encode(dName))   // 终点名字
         .append("&tocoord=").append(dLat).append(",").append(dLon);  // 终点经纬度
 
     String uri = stringBuffer.toString();
@@ -167,13 +167,13 @@ public class MapUtils {
       stringBuffer.append("origin=") // 起点
           .append("latlng:").append(bFLat).append(",").append(bFLon)
           .append("|")
-          .append("name:").append(sName);
+          .append("name:").append(Uri.encode(sName));
     }
 
     stringBuffer.append("&destination=")   // 终点
         .append("latlng:").append(bDLat).append(",").append(bDLon)
         .append("|")
-        .append("name:").append(dName);
+        .append("name:").append(Uri.encode(dName));
 
     String uri = stringBuffer.toString();
 
@@ -205,12 +205,12 @@ public class MapUtils {
     stringBuffer.append("origin=") // 起点
         .append("latlng:").append(sLat).append(",").append(sLon)
         .append("|")
-        .append("name:").append(sName);
+        .append("name:").append(Uri.encode(sName));
 
     stringBuffer.append("&destination=")   // 终点
         .append("latlng:").append(dLat).append(",").append(dLon)
         .append("|")
-        .append("name:").append(dName);
+        .append("name:").append(Uri.encode(dName));
 
     String uri = stringBuffer.toString();
     Intent navi = new Intent(Intent.ACTION_VIEW);

@@ -145,14 +145,12 @@ public class CLLCSDKManager {
         } else {
             this.previewWidth = width;
             this.previewHeight = height;
-            // A buffer already allocated is kept even when the preview size changes, so a larger
-            // frame than the first one will not fit the copy made in setPicData.
-            if (previewBuffer == null) {
-                // Bytes per pixel times 3/2 gives the frame size; with 12 bits per pixel that is
-                // 1, so 640x480 needs 640*480*3/2 = 460800 bytes.
-                int fmt = ImageFormat.getBitsPerPixel(camera != null ? camera.getParameters().getPreviewFormat() : ImageFormat.NV21) / 8;
-                this.previewBuffer = new byte[previewWidth * previewHeight * fmt * 3 / 2];
-            }
+            // A new buffer is made for each new preview size, so a larger frame than the first one
+            // fits the copy made in setPicData.
+            // Bytes per pixel times 3/2 gives the frame size; with 12 bits per pixel that is
+            // 1, so 640x480 needs 640*480*3/2 = 460800 bytes.
+            int fmt = ImageFormat.getBitsPerPixel(camera != null ? camera.getParameters().getPreviewFormat() : ImageFormat.NV21) / 8;
+            this.previewBuffer = new byte[previewWidth * previewHeight * fmt * 3 / 2];
             camera.addCallbackBuffer(previewBuffer);
         }
         return previewBuffer;

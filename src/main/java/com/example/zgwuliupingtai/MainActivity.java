@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity  {
     private OrderFormFragment orderFormFragment;
     private MyFragment myFragment;
     /**
-     * Set to true in onResume and readable by other classes as a static flag.
+     * True between onResume and onPause, readable by other classes as a static flag.
      */
     public static boolean isForeground;
 
@@ -153,6 +153,12 @@ public class MainActivity extends AppCompatActivity  {
         super.onResume();
         CommonUtils.log("MainActivity onResume");
 
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.example.zgwuliupingtai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
@@ -39,5 +42,10 @@ public class StartPageTest {
     public void splashWithTokenGoesToMain() throws Exception {
         SpUtils.saveToken(RuntimeEnvironment.getApplication(), "t-1");
         assertEquals(MainActivity.class.getName(), routeAfterDelay());
+        // MainActivity counts as in the foreground only while it is resumed.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(MainActivity.isForeground);
+        main.pause();
+        assertFalse(MainActivity.isForeground);
     }
 }

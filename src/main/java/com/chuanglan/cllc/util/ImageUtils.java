@@ -161,10 +161,10 @@ public final class ImageUtils {
                 bitmap.recycle();
             }
 
-            // Retry with a sample size that keeps a quarter of the pixels
+            // Retry with a sample size that keeps a quarter of the failed decode's pixels
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / 4);
+            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / 4) * options.inSampleSize;
 
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(path, options);
@@ -207,7 +207,7 @@ public final class ImageUtils {
 
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(array, 0, array.length, options);
-            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / 4);
+            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / 4) * options.inSampleSize;
 
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeByteArray(array, 0, array.length, options);

@@ -244,8 +244,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(MapActivity.this, "搜索出错", Toast.LENGTH_SHORT).show();
             } else {
                 CommonUtils.log("MapActivity onGetGeoCodeResult 0:");
-                // Returns silently when the result has no address text or no city was supplied.
-                if (geoCodeResult == null || TextUtils.isEmpty(geoCodeResult.getAddress()) || TextUtils.isEmpty(city)) {
+                // Returns silently when the result has no address text or no city was supplied, or
+                // when it answers an earlier text than the one now typed.
+                if (geoCodeResult == null || TextUtils.isEmpty(geoCodeResult.getAddress()) || TextUtils.isEmpty(city)
+                        || (edit_query.length() > 0 && !geoCodeResult.getAddress().equals(edit_query.getText().toString()))) {
                     return;
                 }
                 CommonUtils.log("MapActivity onGetGeoCodeResult 1:");

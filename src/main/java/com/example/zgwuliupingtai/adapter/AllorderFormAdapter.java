@@ -75,8 +75,13 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
         //数据展示
         String status=list.get(position).getStatus();
         Log.e("ceshi====",status);
-        // Only "0", "1", "2", "3" and "10" are shown. Any other value, including "100", leaves the
-        // recycled holder's panels and text as they were from its last bind.
+        // Only "0", "1", "2", "3" and "10" are shown. Any other value, including "100", leaves all
+        // five panels hidden, so a recycled holder shows nothing of its last order.
+        holder.ll_cancell.setVisibility(View.GONE);
+        holder.ll_tobepay.setVisibility(View.GONE);
+        holder.ll_transportation.setVisibility(View.GONE);
+        holder.ll_tobedecided.setVisibility(View.GONE);
+        holder.ll_evaluate.setVisibility(View.GONE);
         switch (status){
             case "100":
                 // 内层分支只匹配其他状态值，"100" 不显示任何内容

@@ -28,7 +28,7 @@ public class SelectCarLongAdapter extends RecyclerView.Adapter<SelectCarLongAdap
     private List<String> list;
     private onSelectLengthClickListener onSelectLengthClickListener;
     /**
-     * Click counter that gates the three-item limit. Entries are positions as text, but only the
+     * Selection counter that gates the three-item limit. Entries are positions as text, but only the
      * size is ever used.
      */
     private List<String> mList = new ArrayList<>();
@@ -89,13 +89,14 @@ public class SelectCarLongAdapter extends RecyclerView.Adapter<SelectCarLongAdap
                     //true表示选中 此时要把他变成未选中
                     if (hashMap.get(position)) {
                         hashMap.put(position, false);
+                        // Removed on deselect and appended on select, so the counter counts
+                        // selections. For example, selecting and then deselecting the same row
+                        // gives a size of 0.
+                        mList.remove(mList.size() - 1);
                     } else {
                         hashMap.put(position, true);
+                        mList.add(String.valueOf(position));
                     }
-                    // Appended on both select and deselect, so the counter counts clicks, not
-                    // selections. For example, selecting and then deselecting the same row gives a
-                    // size of 2.
-                    mList.add(String.valueOf(position));
                 } else {
                     // Once the counter reaches 3, a click can only deselect. An unselected row
                     // stays unselected, and the toast appears while three are still selected.

@@ -27,7 +27,7 @@ public class SelectCarXingAdapter extends RecyclerView.Adapter<SelectCarXingAdap
     //存储选中的状态
     private Map<Integer, Boolean> hashMap = new HashMap<>();
     /**
-     * Counter gating the limit; it grows by one per click, selecting or not, until resynced.
+     * Counter gating the limit; its size is the number of selected rows.
      */
     private List<String> mList = new ArrayList<>();
     private int mPosition = 0;
@@ -82,14 +82,15 @@ public class SelectCarXingAdapter extends RecyclerView.Adapter<SelectCarXingAdap
                 // Reset per click because the field persists between clicks.
                 mPosition = 0;
                 if (mList.size() < 3) {
+                    // A select adds an entry and a deselect removes one, so the size is the number
+                    // of selected rows.
                     if (hashMap.get(position)) {
                         hashMap.put(position, false);
+                        mList.remove(mList.size() - 1);
                     } else {
                         hashMap.put(position, true);
+                        mList.add(String.valueOf(position));
                     }
-                    // Also added when deselecting, so three clicks of any kind reach the limit
-                    // branch.
-                    mList.add(String.valueOf(position));
                 } else {
                     // In this branch an unselected row is never selected; the click only removes a
                     // selection or shows the toast.

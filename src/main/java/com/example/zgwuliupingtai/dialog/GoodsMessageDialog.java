@@ -144,10 +144,10 @@ public class GoodsMessageDialog extends Dialog {
                 }else if  (!TextUtils.isEmpty(et_duna.getText().toString())&&!TextUtils.isEmpty(et_dunb.getText().toString())
                         ||(!TextUtils.isEmpty(et_fanga.getText().toString())&&!TextUtils.isEmpty(et_fangb.getText().toString()))){
                 goodsname = et_goodsname.getText().toString();
-                // Weight takes priority: any text in et_duna selects the weight format. Volume is
-                // used only when et_duna is empty. Example: "10" and "20" give "10-20吨"; volume
-                // "3" and "5" give "3-5方".
-                if (TextUtils.isEmpty(et_duna.getText())) {
+                // Weight takes priority: both weight fields filled select the weight format. Volume
+                // is used only when a weight field is empty. Example: "10" and "20" give
+                // "10-20吨"; volume "3" and "5" give "3-5方".
+                if (TextUtils.isEmpty(et_duna.getText()) || TextUtils.isEmpty(et_dunb.getText())) {
                     data = et_fanga.getText().toString()+"-"+et_fangb.getText().toString() + "方";
                     Log.e(TAG, "onClick: 2222222222"+data);
                 } else {

@@ -108,10 +108,9 @@ public class DeliverGoodsFragment extends Fragment {
      * position hides every page and shows nothing.
      */
     private void selectedFragment(int position) {
-        // Uses the activity's fragment manager, not the child manager, so the pages live in the
-        // activity and R.id.deliver_fl must be reachable from the activity's view tree when this
-        // commits. getActivity() must be non-null, so this only runs while attached.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // Uses the child manager, so the pages live in this fragment and are placed again in
+        // R.id.deliver_fl whenever its view is created anew. This only runs while attached.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Hiding all existing pages first keeps exactly one page visible; the page chosen below is
         // then shown or added in the same transaction.
         hideFragment(transaction);

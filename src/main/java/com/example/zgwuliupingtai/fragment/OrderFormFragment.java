@@ -36,7 +36,7 @@ public class OrderFormFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // initData adds to these field lists. They live on the fragment instance, not on the view.
+        // initData refills these field lists. They live on the fragment instance, not on the view.
         View view = View.inflate(getActivity(), R.layout.fragment_orderform, null);
         initView(view);
         initData();
@@ -49,6 +49,9 @@ public class OrderFormFragment extends Fragment {
     }
 
     private void initData() {
+        // Emptied first, because a new view of this fragment runs initData again.
+        fList.clear();
+        tList.clear();
         // Each status code is passed to AllOrderFormFragment.getInstance as given. The order here
         // fixes the tab order.
         fList.add(AllOrderFormFragment.getInstance("100"));

@@ -7,7 +7,6 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class LoggingInterceptor implements Interceptor {
 
@@ -19,11 +18,9 @@ public class LoggingInterceptor implements Interceptor {
         Request requestBuilder = request.newBuilder().build();
         Response response = chain.proceed(requestBuilder);
         long t2 = System.nanoTime();
-        // peekBody copies up to 1 MiB without consuming the real body, so the response returned
-        // below is still readable; longer bodies are logged truncated.
-        ResponseBody responseBody = response.peekBody(1024 * 1024);
+        // The body is left out of the log, because replies carry names, ID numbers and tokens.
         Log.e("gyk", "==" + "http:" + response.request().url() + "\n"
-                + "方式:" + response.request().method() + "\n" + "时间:" + (t2 - t1) / 1e6d + "\n" + responseBody.string());
+                + "方式:" + response.request().method() + "\n" + "时间:" + (t2 - t1) / 1e6d);
         return response;
     }
 }

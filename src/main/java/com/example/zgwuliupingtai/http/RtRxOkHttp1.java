@@ -62,8 +62,8 @@ public class RtRxOkHttp1<T> {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
                     .retryOnConnectionFailure(true)//失败重连
-                    .readTimeout(60000, TimeUnit.SECONDS)//读取超时
-                    .connectTimeout(60000, TimeUnit.SECONDS)//连接超时
+                    .readTimeout(60000, TimeUnit.MILLISECONDS)//读取超时
+                    .connectTimeout(60000, TimeUnit.MILLISECONDS)//连接超时
                     .addInterceptor(new LoggingInterceptor())//日志拦截器
                     .build();
         }

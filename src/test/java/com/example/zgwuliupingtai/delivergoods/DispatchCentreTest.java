@@ -2,6 +2,7 @@ package com.example.zgwuliupingtai.delivergoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,10 @@ public class DispatchCentreTest extends DeliverTestBase {
     private static final int ORANGE = 0xFFFF7A1E, WHITE = 0xFFFFFFFF;
 
     private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
-        List<Fragment> all = main.getSupportFragmentManager().getFragments();
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            all.addAll(tab.getChildFragmentManager().getFragments());
+        }
         for (Fragment f : all) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
@@ -74,6 +79,14 @@ public class DispatchCentreTest extends DeliverTestBase {
         assertFalse(shown(goods));
         assertEquals(ORANGE, colour(main, R.id.deliver_tv_fahuoz));
         assertEquals(WHITE, colour(main, R.id.deliver_tv_changfahy));
+
+        // The tab's view is destroyed and made again: the same page shows in the new view.
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("getMaskFragment_0");
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        idle();
+        assertSame(tab.getView().findViewById(R.id.deliver_fl), first.getView().getParent());
+        assertTrue(shown(first));
     }
 
     @Test

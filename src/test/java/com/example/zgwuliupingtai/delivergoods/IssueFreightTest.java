@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +217,39 @@ public class IssueFreightTest extends DeliverTestBase {
         chooseGoods(form, "10", "20");
         await(() -> !text(form, R.id.issuefreight_et_money).isEmpty());
         assertTrue(text(form, R.id.issuefreight_et_money).matches("\\d+\\.\\d{2}"));
+    }
+
+    @Test
+    public void choicesAreReportedAsPickedAndPricedWhereACommaIsTheDecimalMark() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            IsSueFreightActivity form = openFreightForm();
+            pickPlaces(form);
+            // Only the lower weight is given: the complete volume range is reported.
+            click(form, R.id.issuefreight_rl_goodsmessage);
+            Dialog d = latestDialog();
+            ((EditText) d.findViewById(R.id.dialog_selectcar_et_goodsname)).setText("钢材");
+            ((EditText) d.findViewById(R.id.dialog_selectcar_et_duna)).setText("10");
+            ((EditText) d.findViewById(R.id.dialog_selectcar_et_dunb)).setText("");
+            ((EditText) d.findViewById(R.id.dialog_selectcar_et_fanga)).setText("20");
+            ((EditText) d.findViewById(R.id.dialog_selectcar_et_fangb)).setText("30");
+            click(d.findViewById(R.id.goodsmessage_ll_daiz));
+            click(d.findViewById(R.id.dialog_goodsmessage_ok));
+            assertEquals("钢材,袋装,20-30方", text(form, R.id.issuefreight_tv_goodinfo));
+            // A type picked, unpicked, then two others: the deselect frees its place.
+            click(form, R.id.issuefreight_rl_selectcar);
+            Dialog car = latestDialog();
+            for (String pick : new String[]{"4.2", "平板", "平板", "高栏", "厢式"}) {
+                clickInDialog(pick);
+            }
+            click(car.findViewById(R.id.dialog_select_ok));
+            assertEquals("整车,车长4.2(米),高栏,厢式", text(form, R.id.issuefreight_tv_goodsdata));
+            // Coordinates go to the route service with dots, so the estimate comes.
+            await(() -> text(form, R.id.issuefreight_et_money).matches("\\d+\\.\\d{2}"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Gives a request that was (wrongly) sent time to come back. */

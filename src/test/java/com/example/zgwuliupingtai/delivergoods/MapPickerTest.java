@@ -69,6 +69,19 @@ public class MapPickerTest extends DeliverTestBase {
     }
 
     @Test
+    public void anAnswerForAnEarlierTextIsDropped() {
+        MapActivity map = open("广东省", "广东省 广州市 天河区");
+        await(() -> baiduMap(map).getMarkers().size() == 1);
+        TextView query = map.findViewById(R.id.edit_query);
+        // Typed quickly: the second text is sent before the answer for the first arrives.
+        query.setText("深圳湾公园");
+        query.setText("东方明珠");
+        idle();
+        assertEquals(View.INVISIBLE, map.findViewById(R.id.tv_right).getVisibility());
+        assertEquals(23.112223, baiduMap(map).getMapStatus().target.latitude, 1e-6);
+    }
+
+    @Test
     public void tapOnTheMapListsNearbyPlacesAndReturnsTheChosenOne() {
         MapActivity map = open("北京市", "北京市 北京市 海淀区");
         await(() -> baiduMap(map).getMarkers().size() == 1);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,8 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The platform and tracking clients against the stand-in server: replies reach the listener,
@@ -116,5 +119,11 @@ public class NetworkClientTest {
         assertNull(reply.get()[0]);
         assertFalse((Boolean) reply.get()[1]);
         assertEquals(3, reply.get()[2]);
+        // A server that stalls is given up on after 60 s.
+        Field field = RtRxOkHttp1.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        assertEquals(60000, client.connectTimeoutMillis());
+        assertEquals(60000, client.readTimeoutMillis());
     }
 }

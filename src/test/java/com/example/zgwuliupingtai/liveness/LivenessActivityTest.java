@@ -23,6 +23,7 @@ import com.chuanglan.cllc.CLLCSDKManager;
 import com.chuanglan.cllc.listener.LivenessDispatcher;
 import com.chuanglan.cllc.listener.LivenessListener;
 import com.chuanglan.cllc.util.MotionUtils;
+import com.chuanglan.cllc.util.SharedPrefsUtils;
 import com.example.zgwuliupingtai.R;
 import com.example.zgwuliupingtai.TestSupport;
 import com.example.zgwuliupingtai.activity.my.LivenessActivity;
@@ -51,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import liveness.sdk.screenrec.capture.Capture;
+import liveness.sdk.screenrec.frame.ErrorInfo;
 import liveness.sdk.screenrec.frame.Frame;
 
 /**
@@ -78,6 +80,8 @@ public class LivenessActivityTest {
         ShadowCamera.addCameraInfo(0, front);
         // as IdentityAuthenticationActivity does first; its licence request fails here
         CLLCSDKManager.getInstance().init(app, "YOUR_APP_ID", "YOUR_APP_KEY", null);
+        // the test begins behind the check: the time a successful init stores
+        SharedPrefsUtils.saveInitTime(app);
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -187,6 +191,28 @@ public class LivenessActivityTest {
         sdk.onNoFace(new Frame(Frame.TYPE_FACE_READY));
         assertEquals("追踪目标丢失", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.liveness_alert_msg)).getText().toString());
+    }
+
+    @Test
+    public void engineErrorClosesTheCheckAndShowsItsMessage() throws Exception {
+        open(null);
+        // a preview that grows after the first frame still fits the manager's frame buffer
+        Camera camera = (Camera) field(screen.getSupportFragmentManager().findFragmentById(R.id.overlapFragment), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        CLLCSDKManager.getInstance().setPicData(new byte[size.width * size.height * 3 / 2], camera, size.width, size.height, 270);
+        CLLCSDKManager.getInstance().setPicData(new byte[size.width * size.height * 6], camera, size.width * 2, size.height * 2, 270);
+
+        listener.startVerify();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(checking.isShowing());
+        sdk.onDetectError(new Frame(Frame.TYPE_FACE_READY), new ErrorInfo(2001, "检测失败"), 0f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(checking.isShowing());
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("result", true));
+        assertEquals("检测失败", result.getStringExtra("hint"));
     }
 
     @Test

@@ -82,6 +82,12 @@ public class RegisterActivityTest {
         return code;
     }
 
+    /** Ticks the consent box at the start of the agreement line. */
+    private void agree() {
+        UrAgreementTextView tv = activity.findViewById(R.id.tv_agreement);
+        ((Spanned) tv.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(tv);
+    }
+
     @Test
     public void emptyFieldsAreRefused() {
         click(R.id.registwe_rl_getcodenumder);
@@ -96,6 +102,10 @@ public class RegisterActivityTest {
     public void signInWithPrintedCodeStoresLoginAndOpensMain() {
         String code = requestCode(TestSupport.VERIFIED);
         type(R.id.registwe_et_a, code);
+        click(R.id.register_rl_go);
+        waitToast("请先阅读并同意协议");
+        assertEquals("", SpUtils.getToken(activity));
+        agree();
         click(R.id.register_rl_go);
         TestSupport.waitFor(() -> !SpUtils.getToken(activity).isEmpty());
 
@@ -112,6 +122,7 @@ public class RegisterActivityTest {
     public void wrongCodeIsRefusedByServer() {
         String code = requestCode(TestSupport.UNVERIFIED);
         type(R.id.registwe_et_a, code.equals("000000") ? "111111" : "000000");
+        agree();
         click(R.id.register_rl_go);
         waitToast("验证码错误或已过期");
 

@@ -3,10 +3,13 @@ package com.example.zgwuliupingtai.mappieces;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.app.lib.MapUtils;
@@ -76,5 +79,11 @@ public class MapUtilsTest {
 
         assertEquals("latlng:39.9,116.4|name:起点", openRaw(39.9, 116.4, 31.2, 121.5).getQueryParameter("origin"));
         assertFalse(MapUtils.isGdMapInstalled());
+        PackageInfo gaoDe = new PackageInfo();
+        gaoDe.packageName = MapUtils.PN_GAODE_MAP;
+        gaoDe.applicationInfo = new ApplicationInfo();
+        gaoDe.applicationInfo.packageName = MapUtils.PN_GAODE_MAP;
+        shadowOf(activity.getPackageManager()).installPackage(gaoDe);
+        assertTrue(MapUtils.isGdMapInstalled());
     }
 }

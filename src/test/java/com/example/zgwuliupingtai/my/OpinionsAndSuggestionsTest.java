@@ -3,8 +3,9 @@ package com.example.zgwuliupingtai.my;
 import static com.example.zgwuliupingtai.my.MyKit.click;
 import static com.example.zgwuliupingtai.my.MyKit.toasts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.example.zgwuliupingtai.R;
@@ -51,16 +52,15 @@ public class OpinionsAndSuggestionsTest {
     }
 
     @Test
-    public void emptyOpinionShowsItsMessage() {
+    public void emptyOpinionShowsItsMessageAndIsNotSent() throws InterruptedException {
         type(R.id.opinions_et_name, "张先生");
         type(R.id.opinions_et_numbercode, "13800000001");
         int stored = TestSupport.server().feedback().size();
         click(screen, R.id.opinions_rl_submit);
-        assertTrue(toasts().contains("请填写您的宝贵意见"));
-        int before = toasts().size();
-        // the server refuses it too, and its message is shown
-        TestSupport.waitFor(() -> toasts().size() > before);
-        assertEquals("请填写您的宝贵意见", toasts().get(toasts().size() - 1));
+        // nothing is sent: no reply follows the field's message, and the server stores nothing
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("请填写您的宝贵意见"), toasts());
         assertEquals(stored, TestSupport.server().feedback().size());
     }
 }

@@ -3,6 +3,7 @@ package com.example.zgwuliupingtai.my;
 import static com.example.zgwuliupingtai.my.MyKit.click;
 import static com.example.zgwuliupingtai.my.MyKit.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
@@ -42,6 +44,10 @@ public class PersonalInformationTest {
         TestSupport.waitFor(() -> text(R.id.personal_tv_idnumber).length() > 0);
         assertEquals("张三", text(R.id.personal_tv_name));
         assertEquals("370102199001011234", text(R.id.personal_tv_idnumber));
+        // neither reaches the system log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("370102199001011234") || item.msg.contains("张三"));
+        }
     }
 
     @Test

@@ -125,6 +125,7 @@ public class ProfileScreensTest {
         assertEquals("里程计算", text(a, R.id.action_tv_title));
         WebView web = a.findViewById(R.id.mileage_wedview);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("r=member.licheng"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 }

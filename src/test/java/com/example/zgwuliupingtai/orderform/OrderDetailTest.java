@@ -18,9 +18,11 @@ import com.example.zgwuliupingtai.R;
 import com.example.zgwuliupingtai.activity.orderform.CancellationActivity;
 import com.example.zgwuliupingtai.activity.orderform.EvaluateActivity;
 import com.example.zgwuliupingtai.activity.orderform.LogisticsInFoActivity;
+import com.example.zgwuliupingtai.activity.orderform.PayActivity;
 import com.example.zgwuliupingtai.activity.orderform.ToBePayActivity;
 import com.example.zgwuliupingtai.activity.orderform.ToBedecidedOrderActivity;
 import com.example.zgwuliupingtai.activity.orderform.TransportationActivity;
+import com.example.zgwuliupingtai.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** The detail screen of each state, cancelling, the shipper phone change and tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,24 @@ public class OrderDetailTest extends OrdersTestBase {
         Activity done = open(EvaluateActivity.class, "105");
         shows(done, R.id.evaluate_tv_ordercode, field("105", "ordersn"));
         shows(done, R.id.evaluate_tv_kdcode, field("105", "expresssn"));
+    }
+
+    @Test
+    public void payAfterAFailedLoadPaysThisOrder() throws Exception {
+        ToBePayActivity earlier = open(ToBePayActivity.class, "101");
+        shows(earlier, R.id.tobepay_tv_ordercode, field("101", "ordersn"));
+        // The platform can't be reached while 102 loads.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ToBePayActivity pay = open(ToBePayActivity.class, "102");
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals("", text(pay.getWindow().getDecorView(), R.id.tobepay_tv_ordercode));
+        pay.findViewById(R.id.tobepay_rl_ok).performClick();
+        next(pay, PayActivity.class);
+        // what PayActivity sends as the order to pay
+        assertEquals("102", SpUtil.getInstance(context).getStringValue("order_id"));
     }
 
     @Test

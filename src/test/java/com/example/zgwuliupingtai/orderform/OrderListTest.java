@@ -17,8 +17,11 @@ import com.example.zgwuliupingtai.activity.orderform.EvaluateActivity;
 import com.example.zgwuliupingtai.activity.orderform.ToBePayActivity;
 import com.example.zgwuliupingtai.activity.orderform.ToBedecidedOrderActivity;
 import com.example.zgwuliupingtai.activity.orderform.TransportationActivity;
+import com.example.zgwuliupingtai.adapter.AllorderFormAdapter;
+import com.example.zgwuliupingtai.bean.OrderListBean;
 import com.example.zgwuliupingtai.fragment.OrderFormFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -27,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The orders tab of the main screen: one list per state, paging, and the screen each row opens. */
@@ -141,5 +146,45 @@ public class OrderListTest extends OrdersTestBase {
             }
         }
         assertEquals(expected, opened);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<OrderListBean.ResultBean.ListBean> rows(RecyclerView rv) {
+        try {
+            Field list = AllorderFormAdapter.class.getDeclaredField("list");
+            list.setAccessible(true);
+            return (List<OrderListBean.ResultBean.ListBean>) list.get(rv.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void tabsShowOnceAfterTheViewIsRebuiltAndAnUnknownStateShowsNoPanel() {
+        openOrdersTab();
+        tab(0, 5);
+
+        // The tab's view is destroyed and made again: each tab is there once.
+        main.getSupportFragmentManager().beginTransaction().detach(orders).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(orders).commitNow();
+        assertEquals(6, ((TabLayout) orders.getView().findViewById(R.id.order_tab)).getTabCount());
+        RecyclerView all = tab(0, 5);
+
+        // A holder that showed an order to pay, bound again to a state the list doesn't know,
+        // keeps nothing of that order.
+        List<OrderListBean.ResultBean.ListBean> list = rows(all);
+        Gson gson = new Gson();
+        int p = 0;
+        while (!"0".equals(list.get(p).getStatus())) p++;
+        View row = row(all, p);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_tobepay_ll_all).getVisibility());
+        String json = gson.toJson(list.get(p)).replace("\"status\":\"0\"", "\"status\":\"100\"");
+        list.set(p, gson.fromJson(json, OrderListBean.ResultBean.ListBean.class));
+        ((RecyclerView.Adapter) all.getAdapter()).bindViewHolder(all.getChildViewHolder(row), p);
+        for (int panel : new int[]{R.id.item_tobedecided_ll_all, R.id.item_tobepay_ll_all, R.id.item_cancell_all,
+                R.id.item_transportation_all, R.id.item_evaluate_all}) {
+            assertEquals(View.GONE, row.findViewById(panel).getVisibility());
+        }
     }
 }

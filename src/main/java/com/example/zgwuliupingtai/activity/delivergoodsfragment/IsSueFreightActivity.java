@@ -49,6 +49,7 @@ import com.lljjcoder.style.cityjd.JDCityPicker;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -343,12 +344,13 @@ public class IsSueFreightActivity extends BaseActivity implements HttpRxListener
         // One timestamp is shared by the signed map and the sent map, so both carry the same
         // value.
         String timestamp = System.currentTimeMillis() + "";
-        // Coordinates are formatted to six decimals, so a latitude of 39.9 becomes "39.900000".
+        // Coordinates are formatted to six decimals with a dot in every locale, so a latitude of
+        // 39.9 becomes "39.900000".
         // The same strings are used for signing and for sending.
-        String startLat = String.format("%.6f", start.latitude);
-        String startLon = String.format("%.6f", start.longitude);
-        String endLat = String.format("%.6f", end.latitude);
-        String endLon = String.format("%.6f", end.longitude);
+        String startLat = String.format(Locale.US, "%.6f", start.latitude);
+        String startLon = String.format(Locale.US, "%.6f", start.longitude);
+        String endLat = String.format(Locale.US, "%.6f", end.latitude);
+        String endLon = String.format(Locale.US, "%.6f", end.longitude);
         // The signature is computed over the parameters in insertion order, which LinkedHashMap
         // keeps. The request map below must repeat the same keys, values and order, with sn
         // appended last, or the signature will not match the query that is sent.

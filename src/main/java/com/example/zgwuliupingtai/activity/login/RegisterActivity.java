@@ -49,6 +49,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
     private EditText et_numder;
     private TextView tv_time;
     private Boolean flag = false;
+    private MyCountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
             @Override
             public void clickListener(String tag, String agreementtextvalue, boolean iscliky) {
                 if (tag.equals("AgreementHintTag")){
-                    // flag records consent but is never checked before the login request is sent.
+                    // flag records consent, which the login button requires.
                     flag = iscliky;
                 }else {
                     Intent intent = new Intent(RegisterActivity.this, AgreementDetailActivity.class);
@@ -74,6 +75,14 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initView() {
@@ -98,7 +107,8 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
                 }
                 // The timer starts before the request, so the button stays locked for 60 s even
                 // when sending fails.
-                new MyCountDownTimer(60000, 1000).start();
+                timer = new MyCountDownTimer(60000, 1000);
+                timer.start();
                 getSendCodeNet(RegisterActivity.this, RegisterActivity.this, phonecode);
             }
         });
@@ -114,6 +124,10 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
                 // edited afterwards is ignored.
                 if (TextUtils.isEmpty(phonecode)){
                     ToastUtils.showShort("请输入手机号码");
+                    return;
+                }
+                if (!flag){
+                    ToastUtils.showShort("请先阅读并同意协议");
                     return;
                 }
                 getLoginNet(RegisterActivity.this, RegisterActivity.this, phonecode, paw);

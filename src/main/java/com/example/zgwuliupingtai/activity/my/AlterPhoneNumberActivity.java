@@ -24,6 +24,7 @@ public class AlterPhoneNumberActivity extends AppCompatActivity {
     private Button bt_confirm;
     private TextView tv_tishi,tv_time;
     private EditText et_codenumder,et_phonenumder;
+    private MyCountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +33,14 @@ public class AlterPhoneNumberActivity extends AppCompatActivity {
 
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initView() {
@@ -49,8 +58,8 @@ public class AlterPhoneNumberActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // 60000 ms total with a 1000 ms tick shows about 60 down to 1 seconds; each click
-                // creates and starts a new timer.
-                MyCountDownTimer timer = new MyCountDownTimer(60000, 1000);
+                // creates and starts a new timer, kept so that onDestroy can cancel it.
+                timer = new MyCountDownTimer(60000, 1000);
                 timer.start();
 
             }
@@ -91,9 +100,9 @@ public class AlterPhoneNumberActivity extends AppCompatActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Keeps the label from taking clicks while counting down; this affects tv_time, not
-            // rl_codenumder, which holds the click listener.
-            tv_time.setClickable(false);
+            // Keeps the get-code area, which holds the click listener, from taking clicks while
+            // counting down.
+            rl_codenumder.setClickable(false);
             // Integer division truncates, e.g. 59400 ms shows as "59秒".
             tv_time.setText(millisUntilFinished /1000L +"秒");
         }
@@ -102,7 +111,7 @@ public class AlterPhoneNumberActivity extends AppCompatActivity {
         public void onFinish() {
             // Restores the label text and clickability once the full interval has passed.
             tv_time.setText("重新获取");
-            tv_time.setClickable(true);
+            rl_codenumder.setClickable(true);
         }
 
     }

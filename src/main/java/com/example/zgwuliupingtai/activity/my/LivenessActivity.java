@@ -143,6 +143,8 @@ public class LivenessActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errCode, String msg) {
+                dismissDialog();
+                skipResultActivity(false, msg, msg);
             }
             @Override
             public void verifyResult(int code, String result) {

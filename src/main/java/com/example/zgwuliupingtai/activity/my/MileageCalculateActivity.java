@@ -22,7 +22,7 @@ public class MileageCalculateActivity extends BaseActivity {
         // A plain WebViewClient keeps link navigation inside this WebView instead of opening a
         // browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("http://app.logistics-portal.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=member.licheng");
+        webView.loadUrl("https://app.logistics-portal.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=member.licheng");
     }
 
     @Override

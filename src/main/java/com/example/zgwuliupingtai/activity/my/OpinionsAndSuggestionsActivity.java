@@ -73,9 +73,12 @@ public class OpinionsAndSuggestionsActivity extends AppCompatActivity implements
                 number = et_numdercode.getText().toString();
                 Log.e(TAG, "number: "+number );
 
-                // isIfShow only shows toasts and does not stop the flow: the request in
-                // getUpDataNet is sent even when a field is empty.
+                // isIfShow shows a toast for each empty field; the request is sent only when all
+                // three are filled.
                 isIfShow();
+                if (TextUtils.isEmpty(context) || TextUtils.isEmpty(name) || TextUtils.isEmpty(number)) {
+                    return;
+                }
                 getUpDataNet();
 
             }

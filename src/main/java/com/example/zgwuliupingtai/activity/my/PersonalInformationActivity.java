@@ -2,7 +2,6 @@ package com.example.zgwuliupingtai.activity.my;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -169,8 +168,6 @@ public class PersonalInformationActivity extends AppCompatActivity implements Ht
             if (bean.getStatus() == 1){
                 tv_name.setText(bean.getResult().getInfo().getRealname());
                 tv_idnumber.setText(bean.getResult().getInfo().getBindidnumber());
-                Log.e(TAG, "tv_name: "+tv_name.getText() );
-                Log.e(TAG, "tv_idnumber: "+tv_idnumber.getText() );
             }else {
                 ToastUtils.showShort(bean.getResult().getMessage());
             }

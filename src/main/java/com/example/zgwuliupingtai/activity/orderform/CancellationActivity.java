@@ -59,7 +59,7 @@ public class CancellationActivity extends BaseActivity implements HttpRxListener
         tv_shouxxdizhi = findViewById(R.id.cancellorder_tv_shouxxdizhi);
 
         // This replaces the view found a few lines above under cancell_tv_xjmoney; from here on
-        // tv_xjmoney refers to the cancellorder view.
+        // tv_xjmoney refers to the cancellorder view, and httpResponse finds the other by its id.
         tv_xjmoney = findViewById(R.id.cancellorder_tv_xjmoney);
         tv_wlgs = findViewById(R.id.cancellorder_tv_wlgs);
         tv_wldh = findViewById(R.id.cancellorder_tv_wldh);
@@ -118,8 +118,9 @@ public class CancellationActivity extends BaseActivity implements HttpRxListener
                 // toast.
                 if (infoBean.getStatus() == 1) {
                     tv_money.setText(infoBean.getResult().getOrder().getPrice());
-                    // Both money views are set to the same order price.
+                    // All three money views are set to the same order price.
                     tv_xjmoney.setText(infoBean.getResult().getOrder().getPrice());
+                    ((TextView) findViewById(R.id.cancell_tv_xjmoney)).setText(infoBean.getResult().getOrder().getPrice());
                     tv_ordercode.setText(infoBean.getResult().getOrder().getOrdersn());
                     tv_zdizhi.setText(infoBean.getResult().getOrder().getZhaddr());
                     tv_goodsinfo.setText(infoBean.getResult().getOrder().getHwxx());

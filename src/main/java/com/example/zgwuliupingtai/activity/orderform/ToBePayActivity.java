@@ -81,7 +81,7 @@ public class ToBePayActivity extends BaseActivity implements HttpRxListener {
         id = getIntent().getStringExtra("id");
         Log.e(TAG, "initData: "+id );
         // Loads the order before any listeners are set. The pay button still works before the load
-        // finishes, but PayActivity then reads whatever order id was stored last.
+        // finishes, because it stores this screen's order id itself.
         getOrderInFoNet();
 
         //取消订单监听
@@ -108,8 +108,9 @@ public class ToBePayActivity extends BaseActivity implements HttpRxListener {
         rl_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No order data is passed along. PayActivity relies on the order_id and
-                // is_lnsurance values saved in httpResponse.
+                // No order data is passed along. PayActivity reads the order_id saved here and the
+                // is_lnsurance value saved in httpResponse.
+                SpUtil.getInstance(ToBePayActivity.this).setStringValue("order_id", id);
                 startActivity(new Intent(ToBePayActivity.this,PayActivity.class));
             }
         });
@@ -159,7 +160,7 @@ public class ToBePayActivity extends BaseActivity implements HttpRxListener {
                 });
 
                 // These two saved values hand the order over to PayActivity. They are overwritten
-                // each time an order loads successfully, so the last loaded order wins.
+                // each time an order loads successfully; the pay button saves the order id again.
                 SpUtil.getInstance(ToBePayActivity.this).setStringValue("order_id",inFoBean.getResult().getOrder().getId());
                 SpUtil.getInstance(this).setStringValue("is_lnsurance",inFoBean.getResult().getOrder().getIs_lnsurance());
             }else {

@@ -44,11 +44,20 @@ public class ToBedecidedOrderActivity extends BaseActivity implements HttpRxList
 
     //验证码弹窗
     private TextView dialog_tv_code;
+    private CountDownTimer timer;
     /**
      * Built once on first use and shown again on later taps, so typed input and the countdown text
      * stay between openings.
      */
     private CustomBuildDialog modifyDialog = null;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     @Override
     public void initView() {
@@ -145,7 +154,7 @@ public class ToBedecidedOrderActivity extends BaseActivity implements HttpRxList
                     // 60 s countdown with 1 s ticks, for example 59秒, 58秒 and so on. The button is
                     // not clickable while it runs, so a new code cannot be requested until
                     // onFinish. It starts on any successful reply, whatever its status.
-                    new CountDownTimer(60 * 1000, 1000) {
+                    timer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // dialog_tv_code is checked because the timer can outlive the dialog

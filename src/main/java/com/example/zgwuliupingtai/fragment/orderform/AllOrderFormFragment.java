@@ -43,10 +43,6 @@ public class AllOrderFormFragment extends Fragment implements HttpRxListener {
 	private AllorderFormAdapter allorderFormAdapter;
 	private SmartRefreshLayout smartRefreshLayout;
 	/**
-	 * Only the most recently created fragment is kept here; each call to getInstance replaces it.
-	 */
-	private static AllOrderFormFragment instance = null;
-	/**
 	 * Page numbers start at 1; refresh resets the page to 1, and load-more increments it before
 	 * each request.
 	 */
@@ -60,7 +56,7 @@ public class AllOrderFormFragment extends Fragment implements HttpRxListener {
 	 * reads it back.
 	 */
 	public static AllOrderFormFragment getInstance(String status) {
-		instance = new AllOrderFormFragment();
+		AllOrderFormFragment instance = new AllOrderFormFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("status", status);
 		instance.setArguments(bundle);
@@ -117,7 +113,7 @@ public class AllOrderFormFragment extends Fragment implements HttpRxListener {
 		Log.e("ssss", "onResume()");
 		// Starts a refresh on every resume, which clears the list and reloads page 1. Together
 		// with the request made in initData, the first page can be requested twice on first
-		// display.
+		// display; each page-1 reply replaces the list, so its orders show once.
 		smartRefreshLayout.autoRefresh();
 	}
 
@@ -166,8 +162,11 @@ public class AllOrderFormFragment extends Fragment implements HttpRxListener {
 				case 1:
 					OrderListBean orderListBean = (OrderListBean) o;
 					if (orderListBean.getStatus() == 1) {
-						// Results are appended to the list. Paging depends on this, and refresh
-						// relies on the earlier clear.
+						// Results are appended to the list, which paging depends on; a page-1 reply
+						// starts it afresh.
+						if (page == 1) {
+							list.clear();
+						}
 						list.addAll(orderListBean.getResult().getList());
 						allorderFormAdapter.setNewData(list);
 						Log.e(TAG, "initData: " + list.toString());
