@@ -65,11 +65,15 @@ public class IssueFreightTest extends DeliverTestBase {
     }
 
     private void chooseGoods(IsSueFreightActivity form, String tonsFrom, String cubesFrom) {
+        chooseGoods(form, tonsFrom, "12", cubesFrom);
+    }
+
+    private void chooseGoods(IsSueFreightActivity form, String tonsFrom, String tonsTo, String cubesFrom) {
         click(form, R.id.issuefreight_rl_goodsmessage);
         Dialog d = latestDialog();
         ((EditText) d.findViewById(R.id.dialog_selectcar_et_goodsname)).setText("钢材");
         ((EditText) d.findViewById(R.id.dialog_selectcar_et_duna)).setText(tonsFrom);
-        ((EditText) d.findViewById(R.id.dialog_selectcar_et_dunb)).setText("12");
+        ((EditText) d.findViewById(R.id.dialog_selectcar_et_dunb)).setText(tonsTo);
         ((EditText) d.findViewById(R.id.dialog_selectcar_et_fanga)).setText(cubesFrom);
         ((EditText) d.findViewById(R.id.dialog_selectcar_et_fangb)).setText("30");
         click(d.findViewById(R.id.goodsmessage_ll_daiz));
@@ -227,15 +231,7 @@ public class IssueFreightTest extends DeliverTestBase {
             IsSueFreightActivity form = openFreightForm();
             pickPlaces(form);
             // Only the lower weight is given: the complete volume range is reported.
-            click(form, R.id.issuefreight_rl_goodsmessage);
-            Dialog d = latestDialog();
-            ((EditText) d.findViewById(R.id.dialog_selectcar_et_goodsname)).setText("钢材");
-            ((EditText) d.findViewById(R.id.dialog_selectcar_et_duna)).setText("10");
-            ((EditText) d.findViewById(R.id.dialog_selectcar_et_dunb)).setText("");
-            ((EditText) d.findViewById(R.id.dialog_selectcar_et_fanga)).setText("20");
-            ((EditText) d.findViewById(R.id.dialog_selectcar_et_fangb)).setText("30");
-            click(d.findViewById(R.id.goodsmessage_ll_daiz));
-            click(d.findViewById(R.id.dialog_goodsmessage_ok));
+            chooseGoods(form, "10", "", "20");
             assertEquals("钢材,袋装,20-30方", text(form, R.id.issuefreight_tv_goodinfo));
             // A type picked, unpicked, then two others: the deselect frees its place.
             click(form, R.id.issuefreight_rl_selectcar);

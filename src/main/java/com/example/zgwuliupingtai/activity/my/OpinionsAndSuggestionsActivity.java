@@ -73,10 +73,9 @@ public class OpinionsAndSuggestionsActivity extends AppCompatActivity implements
                 number = et_numdercode.getText().toString();
                 Log.e(TAG, "number: "+number );
 
-                // isIfShow shows a toast for each empty field; the request is sent only when all
-                // three are filled.
-                isIfShow();
-                if (TextUtils.isEmpty(context) || TextUtils.isEmpty(name) || TextUtils.isEmpty(number)) {
+                // isIfShow shows a toast for each empty field; the request is sent only when it
+                // showed none.
+                if (isIfShow()) {
                     return;
                 }
                 getUpDataNet();
@@ -88,18 +87,23 @@ public class OpinionsAndSuggestionsActivity extends AppCompatActivity implements
 
     /**
      * Each empty field shows its own toast; with all three empty the three toasts are queued one
-     * after another.
+     * after another. Returns whether any toast was shown.
      */
-    private void isIfShow() {
+    private boolean isIfShow() {
+        boolean shown = false;
         if (TextUtils.isEmpty(et_context.getText())){
             ToastUtils.showShort("请填写您的宝贵意见");
+            shown = true;
         }
         if (TextUtils.isEmpty(et_name.getText())){
             ToastUtils.showShort("请填写您的称呼");
+            shown = true;
         }
         if (TextUtils.isEmpty(et_numdercode.getText())){
             ToastUtils.showShort("请填写您的联系方式");
+            shown = true;
         }
+        return shown;
     }
 
     /**

@@ -159,9 +159,8 @@ public class ToBePayActivity extends BaseActivity implements HttpRxListener {
                     }
                 });
 
-                // These two saved values hand the order over to PayActivity. They are overwritten
-                // each time an order loads successfully; the pay button saves the order id again.
-                SpUtil.getInstance(ToBePayActivity.this).setStringValue("order_id",inFoBean.getResult().getOrder().getId());
+                // The saved value hands the order's insurance flag over to PayActivity. It is
+                // overwritten each time an order loads successfully; the pay button saves the id.
                 SpUtil.getInstance(this).setStringValue("is_lnsurance",inFoBean.getResult().getOrder().getIs_lnsurance());
             }else {
                 ToastUtils.showShort(inFoBean.getResult().getMessage());
