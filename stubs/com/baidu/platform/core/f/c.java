@@ -7,12 +7,11 @@ package com.baidu.platform.core.f;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
-import com.baidu.platform.base.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c extends a_2.Parser {
+public class c extends com.baidu.platform.base.a.Parser {
 	@Override
 	public void a(List<PoiInfo> found, Object listener) {
 		List<SuggestionResult.SuggestionInfo> infos = new ArrayList<>();

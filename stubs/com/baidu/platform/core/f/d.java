@@ -7,12 +7,11 @@ package com.baidu.platform.core.f;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.baidu.platform.base.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d extends a_2.Request {
+public class d extends com.baidu.platform.base.a.Request {
 	private final SuggestionSearchOption option;
 
 	public d(SuggestionSearchOption option) {

@@ -4,7 +4,7 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.baidu.platform.base.SearchType;
 
-public class b extends com.baidu.platform.base.a_2 implements a_2 {
+public class b extends com.baidu.platform.base.a implements a {
 	private OnGetSuggestionResultListener b = null;
 	
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's search base com.baidu.platform.base.a (not served; named a_2
- * in the vendored code): holds the lock `a` that guards a search's listener and sends a request.
+ * Stand-in for the Baidu map SDK's search base com.baidu.platform.base.a (not served):
+ * holds the lock `a` that guards a search's listener and sends a request.
  * The map service can't be had, so a request is answered from the map stand-in's place list
  * (com.baidu.mapapi.search.core.Places) and the result reaches the listener on the main thread,
  * after the send call has returned, as the SDK's does.
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public abstract class a_2 {
+public abstract class a {
 	protected final Lock a = new ReentrantLock();
 
 	/** What a search asks for: picks the places that answer it. */
