@@ -43,14 +43,14 @@ public final class ImageUtils {
      * floor(w/minSideLength) and floor(h/minSideLength); -1 disables either one.
      */
     public static int computeInitialSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
-        double w = (double)options.outWidth;
-        double h = (double)options.outHeight;
+        double w = options.outWidth;
+        double h = options.outHeight;
         // For a 4000x3000 image with maxNumOfPixels 1048576 this is ceil(sqrt(12000000/1048576)) =
         // ceil(3.38) = 4.
-        int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt(w * h / (double)maxNumOfPixels));
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
         // With no side limit the upper bound is 128; a minSideLength larger than either dimension
         // makes it 0, so the lower bound wins below.
-        int upperBound = minSideLength == -1 ? 128 : (int)Math.min(Math.floor(w / (double)minSideLength), Math.floor(h / (double)minSideLength));
+        int upperBound = minSideLength == -1 ? 128 : (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         // The pixel cap takes precedence: a bound that would still exceed maxNumOfPixels is never
         // returned.
         if (upperBound < lowerBound) {
@@ -107,8 +107,7 @@ public final class ImageUtils {
         Matrix matrix = new Matrix();
         if (0.0F != degree) {
             matrix.setRotate(degree);
-            Bitmap returnBM = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-            return returnBM;
+            return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
         } else {
             return original;
         }
@@ -116,8 +115,6 @@ public final class ImageUtils {
 
     // The created bitmap is recycled right away; this method always returns null.
     public static Bitmap createBitmapFromPixels(Context context, int w, int h, int[] pixels) {
-        new BitmapFactory.Options();
-
         Bitmap bitmap = null;
 
         try {
@@ -127,7 +124,7 @@ public final class ImageUtils {
             e.printStackTrace();
         }
 
-        if (bitmap != null && bitmap != null) {
+        if (bitmap != null) {
             bitmap.recycle();
         }
 
@@ -358,8 +355,7 @@ public final class ImageUtils {
                     deleteError.printStackTrace();
                 }
 
-                result = null;
-                return result;
+                return null;
             }
 
             result = Uri.fromFile(file);
@@ -397,7 +393,7 @@ public final class ImageUtils {
 
         try {
             Bitmap compressBitmap = bitmap;
-            float maxValue = (float)Math.max(bitmap.getWidth(), bitmap.getHeight());
+            float maxValue = Math.max(bitmap.getWidth(), bitmap.getHeight());
             // A 1200x800 bitmap gives scale 600/1200 = 0.5, so 600x400; smaller bitmaps are left
             // at their size.
             float scale = sizeScale / maxValue;
@@ -454,7 +450,7 @@ public final class ImageUtils {
      */
     public static String encodeBitmapScaledToBase64(Bitmap bitmap, int quality, float maxSideLength) {
         try {
-            float maxValue = (float)Math.max(bitmap.getWidth(), bitmap.getHeight());
+            float maxValue = Math.max(bitmap.getWidth(), bitmap.getHeight());
             float scale = maxSideLength / maxValue;
             if (scale < 1.0F) {
                 bitmap = scaleBitmapByRatio(bitmap, scale);
@@ -584,7 +580,6 @@ public final class ImageUtils {
     }
 
     public static Bitmap cropRotateBitmapFromPixels(Context context, int[] pixels, Rect pixelRect, Rect cropRect, int rotation) {
-        new BitmapFactory.Options();
         Bitmap bitmap = null;
         Bitmap rotatedBitmap = null;
 

@@ -145,7 +145,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.onDraw(canvas, parent, state);
                 paint.setColor(Color.parseColor("#eeeeee"));
-                paint.setStrokeWidth(DisplayUtils.dp2px(parent.getContext(), (float) 0.75));
+                paint.setStrokeWidth(DisplayUtils.dp2px(parent.getContext(), 0.75f));
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAntiAlias(true);
                 final int childCount = parent.getChildCount();

@@ -15,11 +15,10 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         long t1 = System.nanoTime();
         // Rebuilds an identical request, so what proceeds is equal to the original.
-        Request requestBuilder = request.newBuilder().build();
-        Response response = chain.proceed(requestBuilder);
+        Response response = chain.proceed(request.newBuilder().build());
         long t2 = System.nanoTime();
         // The body is left out of the log, because replies carry names, ID numbers and tokens.
-        Log.e("gyk", "==" + "http:" + response.request().url() + "\n"
+        Log.e("gyk", "==http:" + response.request().url() + "\n"
                 + "方式:" + response.request().method() + "\n" + "时间:" + (t2 - t1) / 1e6d);
         return response;
     }

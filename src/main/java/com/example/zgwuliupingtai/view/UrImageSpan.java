@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
@@ -31,11 +30,8 @@ public class UrImageSpan extends ImageSpan {
      */
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        Drawable d;
         try {
-            d = getDrawable();
-            Rect rect = d.getBounds();
-            return rect.width();
+            return getDrawable().getBounds().width();
         }catch (Exception e){
             // Any failure to read the drawable's bounds still reserves 20 pixels.
             return 20;

@@ -20,8 +20,8 @@ public class AgreementDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         setContentView(R.layout.activity_agreement_detail);
-        wv_agreement = (WebView) findViewById(R.id.wv_agreement);
-        agreement_rl_back = (RelativeLayout) findViewById(R.id.agreement_rl_back);
+        wv_agreement = findViewById(R.id.wv_agreement);
+        agreement_rl_back = findViewById(R.id.agreement_rl_back);
         agreement_rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

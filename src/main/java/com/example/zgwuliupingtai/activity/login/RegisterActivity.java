@@ -58,7 +58,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.bg_white ));
         initView();
         initData();
-        UrAgreementTextView urAgreementTextView = (UrAgreementTextView) findViewById(R.id.tv_agreement);
+        UrAgreementTextView urAgreementTextView = findViewById(R.id.tv_agreement);
         // The tag "AgreementHintTag" reports the consent checkbox state; every other tag is
         // forwarded as the agreementType that AgreementDetailActivity switches on.
         urAgreementTextView.setAgreementClickListener(new OnAgreementClickListener() {
@@ -86,11 +86,11 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
     }
 
     private void initView() {
-        rl_go = (RelativeLayout) findViewById(R.id.register_rl_go);
-        et_phone = (EditText) findViewById(R.id.registwe_et_phonecode);
-        rl_getcodenumder = (RelativeLayout) findViewById(R.id.registwe_rl_getcodenumder);
-        et_numder = (EditText) findViewById(R.id.registwe_et_a);
-        tv_time = (TextView) findViewById(R.id.registwe_tv_time);
+        rl_go = findViewById(R.id.register_rl_go);
+        et_phone = findViewById(R.id.registwe_et_phonecode);
+        rl_getcodenumder = findViewById(R.id.registwe_rl_getcodenumder);
+        et_numder = findViewById(R.id.registwe_et_a);
+        tv_time = findViewById(R.id.registwe_tv_time);
     }
 
     private void initData() {
@@ -187,8 +187,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phonecode);
         params.put("imgcode", "0");
-        String temp = "sms_reg";
-        params.put("temp", temp);
+        params.put("temp", "sms_reg");
         Observable<SendCodeBean> rtrxBean = RtRxOkHttp.getApiService().getSendCodeNet(params);
         // Type 1 routes the reply to the send-code branch of httpResponse.
         RtRxOkHttp.getInstance().createRtRx(context, rtrxBean, listener, 1);

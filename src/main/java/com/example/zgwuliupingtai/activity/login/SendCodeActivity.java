@@ -24,9 +24,9 @@ public class SendCodeActivity extends BaseActivity implements HttpRxListener {
     @Override
     public void initView() {
         setContentView(R.layout.activity_send_code);
-        rl_back = (RelativeLayout) findViewById(R.id.sendcode_rl_back);
-        bt_login = (Button) findViewById(R.id.sendcode_bt_login);
-        et_a = (EditText) findViewById(R.id.sendcode_et_a);
+        rl_back = findViewById(R.id.sendcode_rl_back);
+        bt_login = findViewById(R.id.sendcode_bt_login);
+        et_a = findViewById(R.id.sendcode_et_a);
     }
 
     @Override

@@ -229,13 +229,11 @@ public class IdentityAuthenticationActivity extends AppCompatActivity implements
     }
 
     private String getComplexity() {
-        String complexity = SpUtils.getComplexity(this, "normal");
-        return complexity;
+        return SpUtils.getComplexity(this, "normal");
     }
 
     private String getOutputType() {
-        String outputType = SpUtils.getOutputType(this, "multiImg");
-        return outputType;
+        return SpUtils.getOutputType(this, "multiImg");
     }
 
     private String getActionSequence() {

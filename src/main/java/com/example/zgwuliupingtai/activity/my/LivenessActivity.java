@@ -82,10 +82,10 @@ public class LivenessActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mGvView = (LFGifView) findViewById(R.id.id_gv_play_action);
-        mNoteTextView = (TextView) findViewById(R.id.noteText);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        iv_test = (ImageView) findViewById(R.id.iv_test);
+        mGvView = findViewById(R.id.id_gv_play_action);
+        mNoteTextView = findViewById(R.id.noteText);
+        rl_back = findViewById(R.id.rl_back);
+        iv_test = findViewById(R.id.iv_test);
         cameraOverlapFragment = (CameraOverlapFragment) getSupportFragmentManager().findFragmentById(R.id.overlapFragment);
         //返回
         rl_back.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class LivenessActivity extends AppCompatActivity {
                 }
             }
         }, null);
-        mVGBottomDots = (ViewGroup) findViewById(R.id.viewGroup);
+        mVGBottomDots = findViewById(R.id.viewGroup);
 
         //添加底部小圆点
         if (mDetectList.length >= 1) {
@@ -424,8 +424,7 @@ public class LivenessActivity extends AppCompatActivity {
         // with stepIndex 1.
         setLivenessState(false);
         if (mDetectList.length >= 1) {
-            View tx = mVGBottomDots.getChildAt(0);
-            tx.setEnabled(false);
+            mVGBottomDots.getChildAt(0).setEnabled(false);
         }
         mMediaPlayer.release();
         removeDetectWaitUI();

@@ -152,8 +152,7 @@ public class CancellationActivity extends BaseActivity implements HttpRxListener
                         public void onClick(View v) {
                             // The number is read when the row is tapped, from the reply captured
                             // by this listener, not from the text shown in tv_shouphone.
-                            String mobile = infoBean.getResult().getOrder().getMobile();
-                            callPhone(mobile);
+                            callPhone(infoBean.getResult().getOrder().getMobile());
 
                         }
                     });

@@ -1,7 +1,6 @@
 package com.example.zgwuliupingtai.activity.orderform;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -87,8 +86,7 @@ public class ToBedecidedOrderActivity extends BaseActivity implements HttpRxList
 
     @Override
     public void initData() {
-        Intent intent=getIntent();
-         id=intent.getStringExtra("id");
+        id=getIntent().getStringExtra("id");
         Log.e(TAG, "initData: "+id);
         // Runs after id is read from the intent, because the request sends it as a parameter.
         getOrderInFoNet();
@@ -202,8 +200,8 @@ public class ToBedecidedOrderActivity extends BaseActivity implements HttpRxList
                             // Views are looked up on every click because the listener only
                             // receives the dialog, not stored references.
                             dialog_tv_code = dialog.findViewById(R.id.tv_code);
-                            final EditText et_phone = (EditText) dialog.findViewById(R.id.edit_phone);
-                            final EditText et_code = (EditText) dialog.findViewById(R.id.edit_code);
+                            final EditText et_phone = dialog.findViewById(R.id.edit_phone);
+                            final EditText et_code = dialog.findViewById(R.id.edit_code);
                             switch (view.getId()) {
                                 case R.id.tv_code:
                                     //验证码

@@ -51,8 +51,7 @@ public class TransportationActivity extends BaseActivity implements HttpRxListen
 
     @Override
     public void initData() {
-        Intent intent=getIntent();
-        id=intent.getStringExtra("id");
+        id=getIntent().getStringExtra("id");
         Log.e(TAG, "initData: "+id);
         getOrderInFoNet();
         rl_back.setOnClickListener(new View.OnClickListener() {

@@ -62,9 +62,9 @@ public class DespatchingCenter extends Fragment implements HttpRxListener, View.
 	}
 
 	private void initView(View view) {
-		bt_despat = (Button) view.findViewById(R.id.despatchingcenter_bt_despatching);
-		banner = (Banner) view.findViewById(R.id.banner);
-		tvDownUpTextSwitcher = (CustomTextSwitcher) view.findViewById(R.id.tvDownUpTextSwitcher);
+		bt_despat = view.findViewById(R.id.despatchingcenter_bt_despatching);
+		banner = view.findViewById(R.id.banner);
+		tvDownUpTextSwitcher = view.findViewById(R.id.tvDownUpTextSwitcher);
 
 		view.findViewById(R.id.btn_1).setOnClickListener(this);
 		view.findViewById(R.id.btn_2).setOnClickListener(this);

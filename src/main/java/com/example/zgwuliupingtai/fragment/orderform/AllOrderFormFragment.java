@@ -75,9 +75,9 @@ public class AllOrderFormFragment extends Fragment implements HttpRxListener {
 
 
 	private void initView(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.allorderform_recycler);
-		smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-		iv_nodata = (ImageView) view.findViewById(R.id.allorderform_iv_nodata);
+		recyclerView = view.findViewById(R.id.allorderform_recycler);
+		smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+		iv_nodata = view.findViewById(R.id.allorderform_iv_nodata);
 	}
 
 	private void getData() {

@@ -54,7 +54,7 @@ public class ToBeDecidedOrderFormFragment extends Fragment implements HttpRxList
 
 
 	private void initView(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.decidedorderform_recycler);
+		recyclerView = view.findViewById(R.id.decidedorderform_recycler);
 	}
 
 	private void initData() {

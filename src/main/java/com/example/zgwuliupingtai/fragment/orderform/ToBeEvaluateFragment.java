@@ -36,7 +36,7 @@ public class ToBeEvaluateFragment extends Fragment {
 	}
 
 	private void initView(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.evaluate_recycler);
+		recyclerView = view.findViewById(R.id.evaluate_recycler);
 	}
 
 	private void initData() {

@@ -36,7 +36,7 @@ public class ToBePayFragment extends Fragment{
 	}
 
 	private void initView(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.tobepay_recycler);
+		recyclerView = view.findViewById(R.id.tobepay_recycler);
 	}
 
 	private void initData() {

@@ -36,7 +36,7 @@ public class TransportationOrderFormFragment extends Fragment {
 	}
 
 	private void initView(View view) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.transportation_recycler);
+		recyclerView = view.findViewById(R.id.transportation_recycler);
 	}
 
 	private void initData() {
