@@ -123,7 +123,7 @@ public class LivenessDispatcher implements LivenessCallback {
     @Override
     public void onNoFace(Frame frame) {
         // 没有检测到人脸时的回调
-        notifyLivenessDetect(MotionUtils.toMessageCode(5001),1,null);
+        notifyLivenessDetect(MotionUtils.toMessageCode(MotionUtils.CODE_NO_FACE),1,null);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LivenessDispatcher implements LivenessCallback {
             results[i] = result;
         }
         // Reports completion with index 0 and the full result array before verification starts.
-        notifyLivenessDetect(MotionUtils.toMessageCode(-2044447951),0,results);
+        notifyLivenessDetect(MotionUtils.toMessageCode(MotionUtils.CODE_DETECT_DONE),0,results);
         // Both notifications go through the same main looper in order, so the listener receives
         // the results before startVerify.
         runOnMainThread(new Runnable() {

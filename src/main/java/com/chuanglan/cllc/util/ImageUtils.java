@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +51,7 @@ public final class ImageUtils {
         int lowerBound = maxNumOfPixels == -1 ? 1 : (int)Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
         // With no side limit the upper bound is 128; a minSideLength larger than either dimension
         // makes it 0, so the lower bound wins below.
-        int upperBound = minSideLength == -1 ? 128 : (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+        int upperBound = minSideLength == -1 ? DEFAULT_SAMPLE : (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         // The pixel cap takes precedence: a bound that would still exceed maxNumOfPixels is never
         // returned.
         if (upperBound < lowerBound) {
@@ -74,19 +75,19 @@ public final class ImageUtils {
 
         try {
             ExifInterface exif = new ExifInterface(filepath);
-            int orientation = exif.getAttributeInt("Orientation", 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch(orientation) {
-            case 1:
+            case ExifInterface.ORIENTATION_NORMAL:
             default:
                 break;
-            case 3:
-                result = 180;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                result = ROTATE_180;
                 break;
-            case 6:
-                result = 90;
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                result = ROTATE_90;
                 break;
-            case 8:
-                result = 270;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                result = ROTATE_270;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,7 +162,7 @@ public final class ImageUtils {
             // Retry with a sample size that keeps a quarter of the failed decode's pixels
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / 4) * options.inSampleSize;
+            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / SAMPLE_DIVISOR) * options.inSampleSize;
 
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(path, options);
@@ -204,7 +205,7 @@ public final class ImageUtils {
 
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(array, 0, array.length, options);
-            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / 4) * options.inSampleSize;
+            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / SAMPLE_DIVISOR) * options.inSampleSize;
 
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeByteArray(array, 0, array.length, options);
@@ -242,7 +243,7 @@ public final class ImageUtils {
 
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(array, 0, array.length, options);
-            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / 4);
+            options.inSampleSize = computeInSampleSize(options, -1, options.outHeight * options.outWidth / SAMPLE_DIVISOR);
 
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeByteArray(array, 0, array.length, options);
@@ -375,7 +376,7 @@ public final class ImageUtils {
 
     public static String getExternalStoragePath(Context context) {
         String path = null;
-        File file = TextUtils.equals("mounted", Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory() : null;
+        File file = TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory() : null;
         if (file != null) {
             path = file.getAbsolutePath();
         }
@@ -405,20 +406,19 @@ public final class ImageUtils {
             compressBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             byte[] bytes = baos.toByteArray();
             baos.close();
-            // The flag value 2 is passed through to Base64Utils unchanged in every encoder in this
-            // class.
-            return Base64Utils.encode(bytes, 2);
+            // Every encoder in this class passes Base64.NO_WRAP to Base64Utils.
+            return Base64Utils.encode(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
     }
 
     private static int getCompressQuality(Context context, String limit) {
-        return 50;
+        return COMPRESS_QUALITY;
     }
 
     private static int getTargetSize(Context context, String limit) {
-        return 600;
+        return MAX_SIDE_LENGTH;
     }
 
     public static String encodeBitmapToBase64(Bitmap bitmap, int quality) {
@@ -428,7 +428,7 @@ public final class ImageUtils {
         try {
             out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            result = Base64Utils.encode(out.toByteArray(), 2);
+            result = Base64Utils.encode(out.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         } finally {
@@ -460,7 +460,7 @@ public final class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             byte[] bytes = baos.toByteArray();
             baos.close();
-            return Base64Utils.encode(bytes, 2);
+            return Base64Utils.encode(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
@@ -478,7 +478,7 @@ public final class ImageUtils {
         try {
             out = new ByteArrayOutputStream();
             decodeFile.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            result = Base64Utils.encode(out.toByteArray(), 2);
+            result = Base64Utils.encode(out.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         } finally {
@@ -500,7 +500,7 @@ public final class ImageUtils {
     }
 
     public static void saveJpegDefault(Bitmap bitmap, String file) {
-        saveJpeg(bitmap, 90, file);
+        saveJpeg(bitmap, HIGH_QUALITY, file);
     }
 
     /**
@@ -644,7 +644,7 @@ public final class ImageUtils {
         if (!TextUtils.isEmpty(path)) {
             path = path + File.separator + dir;
             if (ensureDirectory(new File(path))) {
-                String filename = String.format("B%s.%s", System.currentTimeMillis() / 1000L, "jpg");
+                String filename = String.format("B%s.%s", System.currentTimeMillis() / 1000L, JPG_EXTENSION);
                 File file = new File(path + File.separator + filename);
                 boolean bs = false;
 

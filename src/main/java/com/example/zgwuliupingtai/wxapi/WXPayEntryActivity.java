@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 		    //支付结果回调
             switch (resp.errCode){
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     // extData tells which payment this was; an unknown value only closes the
                     // activity, with no message.
                     switch (prepay_id){
@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                             break;
                     }
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     switch (prepay_id){
                         case "YunFeiPay":
                             Toast.makeText(this, "运费支付错误", Toast.LENGTH_SHORT).show();
@@ -85,7 +85,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                             break;
                     }
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.d(TAG, "onResp: resp.errCode = -2  用户取消");
                     Toast.makeText(this, "用户取消", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new PayEvent(resp.errCode));

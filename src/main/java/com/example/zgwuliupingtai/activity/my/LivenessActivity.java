@@ -22,6 +22,7 @@ import com.chuanglan.cllc.CLLCSDKManager;
 import com.chuanglan.cllc.listener.LivenessListener;
 import com.chuanglan.cllc.modle.CLLCImageResult;
 import com.chuanglan.cllc.modle.CLLCParameter;
+import com.chuanglan.cllc.util.MotionUtils;
 import com.example.zgwuliupingtai.R;
 import com.example.zgwuliupingtai.fragment.CameraOverlapFragment;
 import com.example.zgwuliupingtai.listener.OcrAlertDialogListener;
@@ -272,9 +273,9 @@ public class LivenessActivity extends AppCompatActivity {
             updateUi(R.string.note_mouth, R.raw.raw_detect_mouth, code + 1);
         } else if (type == 3) {
             updateUi(R.string.note_yaw, R.raw.raw_detect_yaw, code + 1);
-        } else if (type == 4) { // 当检测完成
+        } else if (type == MotionUtils.MESSAGE_DETECT_DONE) { // 当检测完成
             updateTheLastStepUI(mVGBottomDots);
-        } else if (type == 5) {
+        } else if (type == MotionUtils.MESSAGE_TARGET_LOST) {
             showDialog("追踪目标丢失");
         } else if (type == 8) {
             removeDetectWaitUI();

@@ -18,6 +18,7 @@ import com.example.zgwuliupingtai.http.RtRxOkHttp;
 import com.example.zgwuliupingtai.utils.SpUtil;
 import com.example.zgwuliupingtai.utils.SpUtils;
 import com.example.zgwuliupingtai.view.CustomDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -251,7 +252,7 @@ public class PayActivity extends BaseActivity implements HttpRxListener {
     //通过Event发布的事件来执行对应的方法
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsgEvent(PayEvent event) {
-        if (event.id == 0){
+        if (event.id == BaseResp.ErrCode.ERR_OK){
             showDialog();
         }
     }
