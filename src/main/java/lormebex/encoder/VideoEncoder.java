@@ -93,19 +93,19 @@ public class VideoEncoder extends Thread implements Runnable {
                 // Falls back to the flexible YUV420 format only when semi-planar is not
                 // advertised; a failure in this probing keeps the semi-planar setting.
                 if (null != codecInfo && Arrays.asList(codecInfo.getSupportedTypes()).indexOf(MediaFormat.MIMETYPE_VIDEO_AVC) >= 0) {
-                    MediaCodecInfo.CodecCapabilities cap = codec.getCodecInfo().getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC);
+                    MediaCodecInfo.CodecCapabilities cap = codecInfo.getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC);
                     if (null != cap.colorFormats) {
                         boolean foundNV12 = false;
-                        boolean foundNV21 = false;
+                        boolean foundFlexible = false;
                         for (int i = 0; i < cap.colorFormats.length; i++) {
                             if (cap.colorFormats[i] == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
                                 foundNV12 = true;
                             } else if (cap.colorFormats[i] == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) {
-                                foundNV21 = true;
+                                foundFlexible = true;
                             }
                         }
 
-                        if (!foundNV12 && foundNV21) {
+                        if (!foundNV12 && foundFlexible) {
                             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
                         }
                     }

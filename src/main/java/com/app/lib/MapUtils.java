@@ -47,12 +47,11 @@ public class MapUtils {
     double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * 52.35987755982988);
     gcLon = z * Math.cos(theta);
     gcLat = z * Math.sin(theta);
-    // The result is {longitude, latitude}, despite the variable name, so callers must read index 0
-    // as longitude.
-    double[] gdLatLng = new double[2];
-    gdLatLng[0] = gcLon;
-    gdLatLng[1] = gcLat;
-    return gdLatLng;
+    // The result is {longitude, latitude}, so callers must read index 0 as longitude.
+    double[] gdLonLat = new double[2];
+    gdLonLat[0] = gcLon;
+    gdLonLat[1] = gcLat;
+    return gdLonLat;
   }
   private static double[] gaoDeToBaidu(double gaoDeLat, double gaoDeLon){
     double bdLat,bdLon;
@@ -63,10 +62,10 @@ public class MapUtils {
     double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * 52.35987755982988);
     bdLon = z * Math.cos(theta) + 0.0065;
     bdLat = z * Math.sin(theta) + 0.006;
-    double[] gdLatLng = new double[2];
-    gdLatLng[0] = bdLat;
-    gdLatLng[1] = bdLon;
-    return gdLatLng;
+    double[] bdLatLng = new double[2];
+    bdLatLng[0] = bdLat;
+    bdLatLng[1] = bdLon;
+    return bdLatLng;
   }
   /**
    * 打开高德地图导航功能

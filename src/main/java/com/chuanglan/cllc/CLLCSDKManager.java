@@ -140,7 +140,7 @@ public class CLLCSDKManager {
     private byte[] prepareBuffer(Camera camera, int width, int height) {
         // The buffer is reused only when the size is unchanged and the height is positive; any
         // other size falls through and updates the stored dimensions.
-        if (previewWidth == width && previewHeight > 0 && previewHeight == height && previewHeight > 0 && previewBuffer != null) {
+        if (previewWidth == width && previewHeight == height && previewHeight > 0 && previewBuffer != null) {
             camera.addCallbackBuffer(previewBuffer);
         } else {
             this.previewWidth = width;
@@ -149,8 +149,8 @@ public class CLLCSDKManager {
             // fits the copy made in setPicData.
             // Bytes per pixel times 3/2 gives the frame size; with 12 bits per pixel that is
             // 1, so 640x480 needs 640*480*3/2 = 460800 bytes.
-            int fmt = ImageFormat.getBitsPerPixel(camera != null ? camera.getParameters().getPreviewFormat() : ImageFormat.NV21) / 8;
-            this.previewBuffer = new byte[previewWidth * previewHeight * fmt * 3 / 2];
+            int bytesPerPixel = ImageFormat.getBitsPerPixel(camera != null ? camera.getParameters().getPreviewFormat() : ImageFormat.NV21) / 8;
+            this.previewBuffer = new byte[previewWidth * previewHeight * bytesPerPixel * 3 / 2];
             camera.addCallbackBuffer(previewBuffer);
         }
         return previewBuffer;

@@ -90,13 +90,13 @@ public class LivenessDispatcher implements LivenessCallback {
         }
     }
     
-    private void notifyLivenessDetect(final int errorCode, final int index, final CLLCImageResult[] results){
+    private void notifyLivenessDetect(final int messageCode, final int index, final CLLCImageResult[] results){
         if (listener != null) {
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onLivenessDetect(errorCode, index, results);
+                        listener.onLivenessDetect(messageCode, index, results);
                     }
                 }
             });
@@ -144,13 +144,13 @@ public class LivenessDispatcher implements LivenessCallback {
     }
 
     @Override
-    public void onLivenessResult(Capture[] image) {
-        CLLCImageResult[] results = new CLLCImageResult[image.length];
+    public void onLivenessResult(Capture[] captures) {
+        CLLCImageResult[] results = new CLLCImageResult[captures.length];
         // Each Capture becomes a CLLCImageResult holding the image bytes and their length.
-        for (int i = 0; i < image.length; i++) {
+        for (int i = 0; i < captures.length; i++) {
             CLLCImageResult result = new CLLCImageResult();
-            result.image = image[i].getImage();
-            result.length = image[i].getImage().length;
+            result.image = captures[i].getImage();
+            result.length = captures[i].getImage().length;
             results[i] = result;
         }
         // Reports completion with index 0 and the full result array before verification starts.
@@ -213,10 +213,10 @@ public class LivenessDispatcher implements LivenessCallback {
         HttpRequest http = new HttpRequest("https://api.verify.example/open/wool/hack-detect");
         http.post(urlData, new HttpCallback() {
             @Override
-            public void onSuccess(String str) {
-                Log.e("asdsadasdasdsadasd", "sddsadas----------1---->" + str);
+            public void onSuccess(String body) {
+                Log.e("asdsadasdasdsadasd", "sddsadas----------1---->" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(body);
                     // Only a code of "200000" counts as success; any other code reports 1102 with
                     // the server's message.
                     if (jsonObject.getString("code").equals("200000")) {
@@ -244,10 +244,10 @@ public class LivenessDispatcher implements LivenessCallback {
             }
 
             @Override
-            public void onFailure(String string) {
+            public void onFailure(String message) {
                 if (listener != null) {
                     // Transport failures report 1101 with the error text.
-                    listener.verifyResult(1101, string);
+                    listener.verifyResult(1101, message);
                 }
             }
 
@@ -270,41 +270,41 @@ public class LivenessDispatcher implements LivenessCallback {
         // image.
         urlData.put("image", Base64Utils.encode(result.image, Base64.NO_WRAP));
 
-        String mApiUrl = apiUrl;
+        String url = apiUrl;
         // Any URL beginning with "http" passes this test, since "https" also starts with it; null
         // or other values use the built-in endpoint.
-        if (mApiUrl == null || (!mApiUrl.startsWith("https") && !mApiUrl.startsWith("http"))) {
-        	mApiUrl = "https://api.verify.example/open/wool/rxzh";
+        if (url == null || (!url.startsWith("https") && !url.startsWith("http"))) {
+        	url = "https://api.verify.example/open/wool/rxzh";
         }
         
-        HttpRequest http = new HttpRequest(mApiUrl);
+        HttpRequest http = new HttpRequest(url);
         http.post(urlData, new HttpCallback() {
             @Override
-            public void onSuccess(String str) {
-                Log.e("asdsadasdasdsadasd", "sddsadas----------2---->" + str);
+            public void onSuccess(String body) {
+                Log.e("asdsadasdasdsadasd", "sddsadas----------2---->" + body);
                 if (listener != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(body);
                         // Adds the hack flag (1 when sent directly, 2 after a passed check) to the
                         // response JSON; if the body is not JSON, the original text is passed on
                         // unchanged.
                         jsonObject.put("hack",hack);
-                        str = jsonObject.toString();
+                        body = jsonObject.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // Code 1000 is sent for every successful request, whatever result code the
                     // server put in the body.
-                    listener.verifyResult(1000, str);
+                    listener.verifyResult(1000, body);
                 }
             }
 
             @Override
-            public void onFailure(String string) {
+            public void onFailure(String message) {
                 if (listener != null) {
                     // The hack flag is prefixed to the failure text, so flag 1 and "timeout"
                     // become "1timeout".
-                    listener.verifyResult(1105, hack + string);
+                    listener.verifyResult(1105, hack + message);
                 }
             }
 
@@ -323,10 +323,10 @@ public class LivenessDispatcher implements LivenessCallback {
 
     /**
      * Must run before detection, because the callbacks read all of these fields. The pending list
-     * is cleared before copying so repeated calls do not pile up frames, and pending_frames must
+     * is cleared before copying so repeated calls do not pile up frames, and frames must
      * not be null for addAll.
      */
-    public void configure(String appId, String appKey, boolean useHackCheck,String realName,String idNumber,String apiUrl,ArrayList<Frame> pending_frames ,LivenessListener listener) {
+    public void configure(String appId, String appKey, boolean useHackCheck,String realName,String idNumber,String apiUrl,ArrayList<Frame> frames ,LivenessListener listener) {
         this.appId = appId;
         this.appKey = appKey;
         this.useHackCheck =  useHackCheck;
@@ -336,7 +336,7 @@ public class LivenessDispatcher implements LivenessCallback {
         if(pendingFrames.size() != 0){
             pendingFrames.clear();
         }
-        this.pendingFrames.addAll(pending_frames);
+        this.pendingFrames.addAll(frames);
         this.listener = listener;
     }
 

@@ -317,14 +317,14 @@ public final class ImageUtils {
      * box are returned unchanged, never enlarged.
      */
     public static Bitmap scaleBitmapToFit(Bitmap bitmap, int dstWidth, int dstHeight) {
-        float xRatio = (float)dstHeight / (float)bitmap.getHeight();
-        float yRatio = (float)dstWidth / (float)bitmap.getWidth();
+        float heightRatio = (float)dstHeight / (float)bitmap.getHeight();
+        float widthRatio = (float)dstWidth / (float)bitmap.getWidth();
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         if (height > dstHeight || width > dstWidth) {
             // For 2000x1000 into 1000x1000 the ratios are 1.0 (height) and 0.5 (width), so 0.5
             // gives 1000x500.
-            float ratio = xRatio < yRatio ? xRatio : yRatio;
+            float ratio = heightRatio < widthRatio ? heightRatio : widthRatio;
             return scaleBitmapByRatio(bitmap, ratio);
         } else {
             return bitmap;
@@ -335,7 +335,7 @@ public final class ImageUtils {
      * Writes the bytes to path/filename and returns its file Uri; on a write failure the partial
      * file is deleted and null is returned. The stream is closed in every case.
      */
-    public static Uri saveBytesToFile(byte[] bb, String path, String filename) {
+    public static Uri saveBytesToFile(byte[] bytes, String path, String filename) {
         FileOutputStream fileOutputStream = null;
         File file = new File(path, filename);
 
@@ -343,7 +343,7 @@ public final class ImageUtils {
         try {
             try {
                 fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(bb);
+                fileOutputStream.write(bytes);
                 fileOutputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -389,7 +389,7 @@ public final class ImageUtils {
      * any exception yields null.
      */
     public static String encodeBitmapWithLimit(Context context, String filename, Bitmap bitmap) {
-        float sizeScale = getTargetSize(context, filename) * 1.0F;
+        float targetSize = getTargetSize(context, filename);
         int quality = getCompressQuality(context, filename);
 
         try {
@@ -397,7 +397,7 @@ public final class ImageUtils {
             float maxValue = Math.max(bitmap.getWidth(), bitmap.getHeight());
             // A 1200x800 bitmap gives scale 600/1200 = 0.5, so 600x400; smaller bitmaps are left
             // at their size.
-            float scale = sizeScale / maxValue;
+            float scale = targetSize / maxValue;
             if (scale < 1.0F) {
                 compressBitmap = scaleBitmapByRatio(compressBitmap, scale);
             }
@@ -473,11 +473,11 @@ public final class ImageUtils {
     public static String encodeFileToBase64(String path, int quality) {
         String result = null;
         ByteArrayOutputStream out = null;
-        Bitmap decodeFile = decodeFileSafe(path);
+        Bitmap bitmap = decodeFileSafe(path);
 
         try {
             out = new ByteArrayOutputStream();
-            decodeFile.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             result = Base64Utils.encode(out.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
@@ -511,26 +511,26 @@ public final class ImageUtils {
         FileOutputStream fos = null;
 
         try {
-            File tmp = new File(file);
+            File target = new File(file);
 
             try {
-                fos = new FileOutputStream(tmp);
+                fos = new FileOutputStream(target);
                 bitmap.compress(format, quality, fos);
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
 
                 try {
-                    if (tmp.exists() && tmp.isFile()) {
-                        tmp.delete();
+                    if (target.exists() && target.isFile()) {
+                        target.delete();
                     }
                 } catch (Exception deleteError) {
                     deleteError.printStackTrace();
                 }
             } catch (Exception e) {
                 try {
-                    if (tmp.exists() && tmp.isFile()) {
-                        tmp.delete();
+                    if (target.exists() && target.isFile()) {
+                        target.delete();
                     }
                 } catch (Exception deleteError) {
                     deleteError.printStackTrace();
@@ -639,33 +639,33 @@ public final class ImageUtils {
      * True means the file existed or was created before the write, not that the write succeeded.
      */
     public static boolean saveBitmapWithTimestamp(Context context, String dir, Bitmap bmp) {
-        boolean bl = false;
+        boolean result = false;
         String path = getExternalStoragePath(context);
         if (!TextUtils.isEmpty(path)) {
             path = path + File.separator + dir;
             if (ensureDirectory(new File(path))) {
                 String filename = String.format("B%s.%s", System.currentTimeMillis() / 1000L, JPG_EXTENSION);
                 File file = new File(path + File.separator + filename);
-                boolean bs = false;
+                boolean fileReady = false;
 
                 try {
                     if (!file.exists()) {
-                        bs = file.createNewFile();
+                        fileReady = file.createNewFile();
                     } else {
-                        bs = true;
+                        fileReady = true;
                     }
                 } catch (IOException e) {
-                    bs = false;
+                    fileReady = false;
                 }
 
-                if (bs) {
+                if (fileReady) {
                     saveJpeg(bmp, MAX_QUALITY, path + File.separator + filename);
-                    bl = true;
+                    result = true;
                 }
             }
         }
 
-        return bl;
+        return result;
     }
 
     /**

@@ -80,14 +80,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     private View ll_pop;
 
     /**
-     * Puts city and address into the intent; the int argument is used as the request code for
-     * startActivityForResult, so the caller's onActivityResult sees that value.
+     * Puts city and address into the intent and starts for requestCode, so the caller's
+     * onActivityResult sees that value.
      */
-    public static void start(Activity context, int resultCode, String city, String address) {
+    public static void start(Activity context, int requestCode, String city, String address) {
         Intent starter = new Intent(context, MapActivity.class);
         starter.putExtra("city", city);
         starter.putExtra("address", address);
-        context.startActivityForResult(starter, resultCode);
+        context.startActivityForResult(starter, requestCode);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 /** 发起地址编码请求 */
-                String toString = s.toString();
+                String query = s.toString();
                 // Every edit with text sends a geocode through mCoder, which is created in
                 // initData. The confirm button is hidden in both branches and shown again only by
                 // a successful result while the query is non-empty.
-                if (!TextUtils.isEmpty(toString)) {
+                if (!TextUtils.isEmpty(query)) {
                     tv_right.setVisibility(View.INVISIBLE);
-                    mCoder.geocode(new GeoCodeOption().city(city).address(toString));
+                    mCoder.geocode(new GeoCodeOption().city(city).address(query));
                 } else {
                     tv_right.setVisibility(View.INVISIBLE);
                 }
@@ -150,8 +150,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 paint.setAntiAlias(true);
                 final int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View childAt = parent.getChildAt(i);
-                    canvas.drawLine(childAt.getLeft(), childAt.getBottom(), childAt.getRight(), childAt.getBottom(), paint);
+                    View child = parent.getChildAt(i);
+                    canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom(), paint);
                 }
             }
         });

@@ -36,7 +36,7 @@ public class SelectCarLongAdapter extends RecyclerView.Adapter<SelectCarLongAdap
     /**
      * Scratch count of selected items, reset at the start of each click.
      */
-    private int mPosition = 0;
+    private int selectedCount = 0;
 
     public SelectCarLongAdapter(Context context, List<String> list) {
         this.context = context;
@@ -83,7 +83,7 @@ public class SelectCarLongAdapter extends RecyclerView.Adapter<SelectCarLongAdap
             @Override
             public void onClick(View view) {
                 // Recount starts at zero because the field outlives each click.
-                mPosition = 0;
+                selectedCount = 0;
                 //如果集合的长度小于3说明没有选满三项
                 if (mList.size() < 3) {
                     //true表示选中 此时要把他变成未选中
@@ -105,19 +105,19 @@ public class SelectCarLongAdapter extends RecyclerView.Adapter<SelectCarLongAdap
                     }
                     for (int i = 0; i < hashMap.size(); i++) {
                         if (hashMap.get(i)) {
-                            mPosition++;
+                            selectedCount++;
                         }
                     }
-                    if (mPosition > 2) {
+                    if (selectedCount > 2) {
                         ToastUtils.showShort("最多只能选三项");
                     }
                     // Resyncs the counter to the real selection count, so after one deselect from
                     // three it is 2 and the next click toggles again.
                     mList.clear();
-                    if (mPosition == 0) {
+                    if (selectedCount == 0) {
                         init();
                     } else {
-                        for (int i = 0; i < mPosition; i++) {
+                        for (int i = 0; i < selectedCount; i++) {
                             // Only the count of entries matters here, so the same position is
                             // added repeatedly.
                             mList.add(String.valueOf(position));

@@ -30,7 +30,7 @@ public class SelectCarXingAdapter extends RecyclerView.Adapter<SelectCarXingAdap
      * Counter gating the limit; its size is the number of selected rows.
      */
     private List<String> mList = new ArrayList<>();
-    private int mPosition = 0;
+    private int selectedCount = 0;
 
     public SelectCarXingAdapter(Context context, List<String> list) {
         this.context = context;
@@ -80,7 +80,7 @@ public class SelectCarXingAdapter extends RecyclerView.Adapter<SelectCarXingAdap
             @Override
             public void onClick(View v) {
                 // Reset per click because the field persists between clicks.
-                mPosition = 0;
+                selectedCount = 0;
                 if (mList.size() < 3) {
                     // A select adds an entry and a deselect removes one, so the size is the number
                     // of selected rows.
@@ -99,20 +99,20 @@ public class SelectCarXingAdapter extends RecyclerView.Adapter<SelectCarXingAdap
                     }
                     for (int i = 0; i < hashMap.size(); i++) {
                         if (hashMap.get(i)) {
-                            mPosition++;
+                            selectedCount++;
                         }
                     }
                     //大于2表示选中了3项
-                    if (mPosition > 2) {
+                    if (selectedCount > 2) {
                         ToastUtils.showShort("最多只能选三项");
                     }
                     // Makes the counter equal the real number of selected rows, so one deselect
                     // from three allows a new pick.
                     mList.clear();
-                    if (mPosition == 0) {
+                    if (selectedCount == 0) {
                         init();
                     } else {
-                        for (int i = 0; i < mPosition; i++) {
+                        for (int i = 0; i < selectedCount; i++) {
                             mList.add(String.valueOf(position));
                         }
                     }

@@ -26,13 +26,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initData();
         //获取title上bar的返回键id
-        View viewById = findViewById(R.id.action_img_back);
+        View backButton = findViewById(R.id.action_img_back);
         action_tv_title = findViewById(R.id.action_tv_title);
 
         // A layout without the back button returns null, so the listener is skipped instead of
         // crashing.
-        if (viewById != null) {//点击监控
-            viewById.setOnClickListener(new View.OnClickListener() {
+        if (backButton != null) {//点击监控
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();

@@ -52,7 +52,7 @@ public class CommentDialog extends Dialog {
 
     //备注确定框点击监听
     public interface onCommentClickListener {
-        void onCommentClick(String string, String sak);
+        void onCommentClick(String comment, String sak);
     }
 
     private onCommentClickListener onCommentClickListener;

@@ -168,12 +168,12 @@ public class JiZhuangJiXieDialog extends Dialog {
     /**
      * Package-private and null until set; while null, confirm reports nothing.
      */
-    com.example.zgwuliupingtai.dialog.JiZhuangJiXieDialog.onDspClickListener onDspClickListener;
+    JiZhuangJiXieDialog.onDspClickListener onDspClickListener;
     /**
      * This may be called before or after show, since the listener is read only at the moment
      * confirm is tapped.
      */
-    public void setOnDSPClickListener(com.example.zgwuliupingtai.dialog.JiZhuangJiXieDialog.onDspClickListener onDspClickListener) {
+    public void setOnDSPClickListener(JiZhuangJiXieDialog.onDspClickListener onDspClickListener) {
         this.onDspClickListener = onDspClickListener;
     }
     /**

@@ -164,8 +164,8 @@ public class SelectCarDialog extends Dialog {
         rlv_xing.setAdapter(selectCarXingAdapter);
         selectCarXingAdapter.setOnSelectXingClickListener(new SelectCarXingAdapter.onSelectXingClickListener() {
             @Override
-            public void onSelectXingClick(String xing) {
-                carxing = xing;
+            public void onSelectXingClick(String selected) {
+                carxing = selected;
             }
         });
         rl_back.setOnClickListener(new View.OnClickListener() {

@@ -82,10 +82,10 @@ public class RtRxOkHttp1<T> {
 
 
     /**
-     * Network work runs on the io scheduler and callbacks on the main thread; sort is handed back
-     * unchanged as the listener's what argument.
+     * Network work runs on the io scheduler and callbacks on the main thread; what is handed back
+     * unchanged to the listener.
      */
-    public Subscription createRtRx(final Context activity, Observable<T> observable, final HttpRxListener listener, final int sort) {
+    public Subscription createRtRx(final Context context, Observable<T> observable, final HttpRxListener listener, final int what) {
         Subscription subscription = null;
         try {
             subscription = observable.subscribeOn(Schedulers.io())
@@ -103,7 +103,7 @@ public class RtRxOkHttp1<T> {
                                 Log.e("gyk","-----onError--------"+e);
                                 // Any error, including a converter failure, reaches the listener
                                 // as a null, unsuccessful result.
-                                listener.httpResponse(null, false, sort);
+                                listener.httpResponse(null, false, what);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -119,13 +119,13 @@ public class RtRxOkHttp1<T> {
                                     BaseBean baseBean = gson.fromJson(gson.toJson(res), BaseBean.class);
                                     // status 2 sends the user back to the login screen
                                     if (baseBean.getStatus() == 2) {
-                                        activity.startActivity(new Intent(activity, SendCodeActivity.class));
+                                        context.startActivity(new Intent(context, SendCodeActivity.class));
                                         // The listener is never called in this case, so callers
                                         // get no response for a status 2 reply.
                                         return;
                                     }
                                 }
-                                listener.httpResponse(res, true, sort);
+                                listener.httpResponse(res, true, what);
                             } catch (Exception e) {
                                 // Exceptions thrown by the listener are swallowed here and not
                                 // passed to onError.

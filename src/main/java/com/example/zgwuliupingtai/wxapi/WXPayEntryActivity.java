@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
         // The cast assumes every response is a PayResp, so the type check below comes after it,
         // not before.
-        String prepay_id=((PayResp)resp).extData;
+        String payKind=((PayResp)resp).extData;
 
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 
@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 case BaseResp.ErrCode.ERR_OK:
                     // extData tells which payment this was; an unknown value only closes the
                     // activity, with no message.
-                    switch (prepay_id){
+                    switch (payKind){
                         case "YunFeiPay":
                             Toast.makeText(this, "运费支付成功", Toast.LENGTH_SHORT).show();
                             // Only freight payments and cancellations post a PayEvent, and it
@@ -73,7 +73,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                     }
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
-                    switch (prepay_id){
+                    switch (payKind){
                         case "YunFeiPay":
                             Toast.makeText(this, "运费支付错误", Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post(new PayEvent(resp.errCode));

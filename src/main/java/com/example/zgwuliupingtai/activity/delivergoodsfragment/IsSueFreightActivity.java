@@ -395,8 +395,8 @@ public class IsSueFreightActivity extends BaseActivity implements HttpRxListener
         // reports success, so a failed distance lookup leaves et_money as it was.
         getDistance(zInfo.location, xInfo.location, new HttpRxListener<BDDistanceBean>() {
             @Override
-            public void httpResponse(BDDistanceBean result, boolean type, int id) {
-                if (type) {
+            public void httpResponse(BDDistanceBean result, boolean isSuccess, int id) {
+                if (isSuccess) {
                     Map<String, String> map = new HashMap<>();
                     map.put("uid", SpUtils.getId(IsSueFreightActivity.this));
                     map.put("token", SpUtils.getToken(IsSueFreightActivity.this));
@@ -465,8 +465,8 @@ public class IsSueFreightActivity extends BaseActivity implements HttpRxListener
             return;
         getDistance(zInfo.location, xInfo.location, new HttpRxListener<BDDistanceBean>() {
             @Override
-            public void httpResponse(BDDistanceBean result, boolean type, int id) {
-                if (type) {
+            public void httpResponse(BDDistanceBean result, boolean isSuccess, int id) {
+                if (isSuccess) {
                     Map<String, String> map = new HashMap<>();
                     map.put("token", SpUtils.getToken(IsSueFreightActivity.this));
                     map.put("uid", SpUtils.getId(IsSueFreightActivity.this));
@@ -513,8 +513,8 @@ public class IsSueFreightActivity extends BaseActivity implements HttpRxListener
     }
 
     @Override
-    public void httpResponse(Object response, boolean type, int id) {
-        if (type) {
+    public void httpResponse(Object response, boolean isSuccess, int id) {
+        if (isSuccess) {
             if (id == 1) {
                 IssueBean issueBean = (IssueBean) response;
                 if (issueBean.getStatus() == 1) {

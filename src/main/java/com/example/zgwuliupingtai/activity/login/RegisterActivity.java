@@ -48,7 +48,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
 
     private EditText et_numder;
     private TextView tv_time;
-    private Boolean flag = false;
+    private Boolean agreed = false;
     private MyCountDownTimer timer;
 
     @Override
@@ -63,10 +63,10 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
         // forwarded as the agreementType that AgreementDetailActivity switches on.
         urAgreementTextView.setAgreementClickListener(new OnAgreementClickListener() {
             @Override
-            public void clickListener(String tag, String agreementtextvalue, boolean iscliky) {
+            public void clickListener(String tag, String agreementtextvalue, boolean isChecked) {
                 if (tag.equals("AgreementHintTag")){
-                    // flag records consent, which the login button requires.
-                    flag = iscliky;
+                    // The login button requires consent.
+                    agreed = isChecked;
                 }else {
                     Intent intent = new Intent(RegisterActivity.this, AgreementDetailActivity.class);
                     intent.putExtra("agreementType",tag);
@@ -126,7 +126,7 @@ public class RegisterActivity extends AppCompatActivity implements HttpRxListene
                     ToastUtils.showShort("请输入手机号码");
                     return;
                 }
-                if (!flag){
+                if (!agreed){
                     ToastUtils.showShort("请先阅读并同意协议");
                     return;
                 }

@@ -191,15 +191,15 @@ public class ModIficationCompanyInformationActivity extends AppCompatActivity {
     private void showPickerView() {// 弹出选择器
 
         JDCityPicker cityPicker = new JDCityPicker();
-        JDCityConfig build = new JDCityConfig.Builder().build();
+        JDCityConfig cityConfig = new JDCityConfig.Builder().build();
         // PRO_CITY_DIS makes the picker show all three levels, so onSelected receives a province,
         // a city and a district.
-        build.setShowType(JDCityConfig.ShowType.PRO_CITY_DIS);
+        cityConfig.setShowType(JDCityConfig.ShowType.PRO_CITY_DIS);
 
         // The picker is initialised with this activity before setConfig and showCityPicker, the
         // same order used in PersonalInformationActivity.
         cityPicker.init(this);
-        cityPicker.setConfig(build);
+        cityPicker.setConfig(cityConfig);
 
         cityPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override

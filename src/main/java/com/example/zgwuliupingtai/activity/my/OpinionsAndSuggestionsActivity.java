@@ -119,9 +119,9 @@ public class OpinionsAndSuggestionsActivity extends AppCompatActivity implements
         map.put("name", name);//称呼
         map.put("mobile", number);//联系方式
 
-        Observable<OpinionsAndSuggestionsBean> getIfShareNewsWrapObservable =
+        Observable<OpinionsAndSuggestionsBean> observable =
                 RtRxOkHttp.getApiService().getOpinionsAndSuggestionsNet(map);
-        RtRxOkHttp.getInstance().createRtRx(this, getIfShareNewsWrapObservable, this,1);
+        RtRxOkHttp.getInstance().createRtRx(this, observable, this,1);
     }
 
     @Override

@@ -83,11 +83,11 @@ public class PersonalInformationActivity extends AppCompatActivity implements Ht
                 // A new picker is built on every tap, with the same three-level setup as
                 // ModIficationCompanyInformationActivity; the joined names replace tv_city's text.
                 JDCityPicker cityPicker = new JDCityPicker();
-                JDCityConfig build = new JDCityConfig.Builder().build();
-                build.setShowType(JDCityConfig.ShowType.PRO_CITY_DIS);
+                JDCityConfig cityConfig = new JDCityConfig.Builder().build();
+                cityConfig.setShowType(JDCityConfig.ShowType.PRO_CITY_DIS);
 
                 cityPicker.init(PersonalInformationActivity.this);
-                cityPicker.setConfig(build);
+                cityPicker.setConfig(cityConfig);
 
                 cityPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
                     @Override
@@ -157,9 +157,9 @@ public class PersonalInformationActivity extends AppCompatActivity implements Ht
         Map<String, String> map = new HashMap<>();
         map.put("token", SpUtils.getToken(this));
         map.put("uid", SpUtils.getId(this));
-        Observable<MyInFoBean> getIfShareNewsWrapObservable =
+        Observable<MyInFoBean> observable =
                 RtRxOkHttp.getApiService().getMyInFoNet(map);
-        RtRxOkHttp.getInstance().createRtRx(this, getIfShareNewsWrapObservable, this,1);
+        RtRxOkHttp.getInstance().createRtRx(this, observable, this,1);
     }
     @Override
     public void httpResponse(Object o, boolean isSuccess, int requestCode) {

@@ -109,9 +109,9 @@ public class CancellationActivity extends BaseActivity implements HttpRxListener
 
 
     @Override
-    public void httpResponse(Object o, boolean s, int code) {
-        // A failed request (s false) or any other code is dropped without showing anything.
-        if (s) {
+    public void httpResponse(Object o, boolean isSuccess, int code) {
+        // A failed request (isSuccess false) or any other code is dropped without showing anything.
+        if (isSuccess) {
             if (code == 1) {
                 OrderInFocancellBean infoBean = (OrderInFocancellBean) o;
                 // Status 1 means success; any other status shows the server message in a short

@@ -147,7 +147,7 @@ public class ToBedecidedOrderActivity extends BaseActivity implements HttpRxList
                     }
                     break;
                 case 2:
-                    StatusBean ms= (StatusBean) response;
+                    StatusBean sendCodeBean= (StatusBean) response;
 
                     // 60 s countdown with 1 s ticks, for example 59秒, 58秒 and so on. The button is
                     // not clickable while it runs, so a new code cannot be requested until
@@ -171,11 +171,11 @@ public class ToBedecidedOrderActivity extends BaseActivity implements HttpRxList
                             }
                         }
                     }.start();
-                    ToastUtils.showShort(ms.getResult().getMessage());
+                    ToastUtils.showShort(sendCodeBean.getResult().getMessage());
                     break;
                 case 3:
-                    StatusBean ms2= (StatusBean) response;
-                    ToastUtils.showShort(ms2.getResult().getMessage());
+                    StatusBean modifyPhoneBean= (StatusBean) response;
+                    ToastUtils.showShort(modifyPhoneBean.getResult().getMessage());
                     break;
             }
         }
