@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -326,11 +325,6 @@ public class IsSueFreightActivity extends BaseActivity implements HttpRxListener
     OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult result) {
-            if (result == null || result.getLocation() == null) {
-            } else {
-                if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
-                }
-            }
         }
 
         @Override

@@ -197,9 +197,6 @@ public class LivenessActivity extends AppCompatActivity {
         // An id of -1 is never loaded.
         if (id != CURRENT_ANIMATION) {
             mGvView.setMovieResource(id);
-            if (isDialogShowing(null)) {
-
-            }
         }
     }
 
@@ -591,14 +588,10 @@ public class LivenessActivity extends AppCompatActivity {
     private void showProgressDialog() {
         if (m_Dialog == null) {
             m_Dialog = ProgressDialog.show(this, "请等待...", "正在校验...", true);
-        } else {
-            if (m_Dialog.isShowing()) {
-
-            } else {
-                m_Dialog.dismiss();
-                m_Dialog = null;
-                showProgressDialog();
-            }
+        } else if (!m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
+            m_Dialog = null;
+            showProgressDialog();
         }
     }
     /**

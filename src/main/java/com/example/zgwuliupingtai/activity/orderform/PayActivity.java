@@ -175,8 +175,7 @@ public class PayActivity extends BaseActivity implements HttpRxListener {
         map.put("uid", SpUtils.getId(PayActivity.this));
         map.put("token",SpUtils.getToken(PayActivity.this));
         // The order id is not passed in the Intent. It comes from the shared preference that
-        // ToBePayActivity writes when its order details load successfully, so a stale or empty id
-        // is sent if that never happened.
+        // ToBePayActivity's pay button writes before it opens this screen.
         map.put("orderid", SpUtil.getInstance(PayActivity.this).getStringValue("order_id"));
 
 
