@@ -135,7 +135,7 @@ public class IdentityAuthenticationActivity extends AppCompatActivity implements
                     != PackageManager.PERMISSION_GRANTED) {
                 // The result arrives in onRequestPermissionsResult with PERMISSION_REQUEST_CAMERA;
                 // this class does not override it, so the flow stops here until the next click.
-                requestPermissions(new String[]{android.Manifest.permission.CAMERA},
+                requestPermissions(new String[]{Manifest.permission.CAMERA},
                         PERMISSION_REQUEST_CAMERA);
             } else {
                 requestWriteSdPermission();

@@ -27,12 +27,9 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * 待定订单Fragment
+ * 待定订单Fragment: requests page 1 with status 10 and lists what comes back.
  */
 public class ToBeDecidedOrderFormFragment extends Fragment implements HttpRxListener {
-	/**
-	 * Fragment for pending orders. It requests page 1 with status 10 and lists what comes back.
-	 */
 	private RecyclerView recyclerView;
 	private List<OrderListBean.ResultBean.ListBean> list = new ArrayList<>();
 	private AllorderFormAdapter allorderFormAdapter;
