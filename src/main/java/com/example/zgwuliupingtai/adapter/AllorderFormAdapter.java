@@ -75,8 +75,9 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
         //数据展示
         String status=list.get(position).getStatus();
         Log.e("ceshi====",status);
-        // Only "0", "1", "2", "3" and "10" are shown. Any other value, including "100", leaves all
-        // five panels hidden, so a recycled holder shows nothing of its last order.
+        // All five panels are hidden first, and each status below shows its own, so a recycled
+        // holder shows nothing of its last order. Only "0", "1", "2", "3" and "10" show one; any
+        // other value, including "100", leaves them all hidden.
         holder.ll_cancell.setVisibility(View.GONE);
         holder.ll_tobepay.setVisibility(View.GONE);
         holder.ll_transportation.setVisibility(View.GONE);
@@ -86,9 +87,6 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
             case "100":
                 // 内层分支只匹配其他状态值，"100" 不显示任何内容
                 switch (status){
-                    // Each branch sets the visibility of all five panels, not just the one it
-                    // shows. Holders are reused, so a panel left visible by an earlier status
-                    // would otherwise stay on screen.
                     case "3":  //已完成
                         holder.ll_cancell.setVisibility(View.GONE);
                         holder.ll_tobepay.setVisibility(View.GONE);
@@ -191,10 +189,6 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
             // Completed order: the evaluate panel shows the order number and the price. The price
             // goes into both money fields, so both fields always match.
             case "3":  //已完成
-                holder.ll_cancell.setVisibility(View.GONE);
-                holder.ll_tobepay.setVisibility(View.GONE);
-                holder.ll_transportation.setVisibility(View.GONE);
-                holder.ll_tobedecided.setVisibility(View.GONE);
                 holder.ll_evaluate.setVisibility(View.VISIBLE);
                 holder.tv_evaluate_ordercode.setText(list.get(position).getOrdersn());
                 holder.tv_evaluate_paymoney.setText(list.get(position).getPrice());
@@ -215,11 +209,7 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
                 // In transit: shows the goods title, order number and price, and opens
                 // TransportationActivity on click.
                 case "2":  //运输中
-                    holder.ll_cancell.setVisibility(View.GONE);
-                    holder.ll_tobepay.setVisibility(View.GONE);
                     holder.ll_transportation.setVisibility(View.VISIBLE);
-                    holder.ll_tobedecided.setVisibility(View.GONE);
-                    holder.ll_evaluate.setVisibility(View.GONE);
                     holder.tv_transportation_name.setText(list.get(position).getGoods().get(0).getTitle());
                     holder.tv_transportation_ordercode.setText(list.get(position).getOrdersn());
                     holder.tv_transportation_money.setText(list.get(position).getPrice());
@@ -242,10 +232,6 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
                 // entry.
                 Log.e(TAG, "onBindViewHolder: "+list.get(position).getGoods().get(0).getTitle() );
                 holder.ll_cancell.setVisibility(View.VISIBLE);
-                holder.ll_tobepay.setVisibility(View.GONE);
-                holder.ll_transportation.setVisibility(View.GONE);
-                holder.ll_tobedecided.setVisibility(View.GONE);
-                holder.ll_evaluate.setVisibility(View.GONE);
                 holder.tv_cancell_name.setText(list.get(position).getGoods().get(0).getTitle());
                 Glide.with(context).load(list.get(position).getGoods().get(0).getThumb()).into(holder.iv_cancell_head);
                 holder. ll_cancell.setOnClickListener(new View.OnClickListener() {
@@ -259,11 +245,7 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
                 break;
             // Awaiting payment: the price fills both the money and the pay-money fields.
             case "0":  //待付款
-                holder.ll_cancell.setVisibility(View.GONE);
                 holder.ll_tobepay.setVisibility(View.VISIBLE);
-                holder.ll_transportation.setVisibility(View.GONE);
-                holder.ll_tobedecided.setVisibility(View.GONE);
-                holder.ll_evaluate.setVisibility(View.GONE);
                 holder.tv_tobepay_ordercode.setText(list.get(position).getOrdersn());
                 holder.tv_tobepay_name.setText(list.get(position).getGoods().get(0).getTitle());
                 holder.tv_tobepay_money.setText(list.get(position).getPrice());
@@ -283,11 +265,7 @@ public class AllorderFormAdapter extends RecyclerView.Adapter<AllorderFormAdapte
             // Awaiting confirmation: the price is shown in the qimoney field, and ll_dingdan, the
             // same view as ll_tobedecided, opens ToBedecidedOrderActivity.
             case "10":  //待确定
-            holder.ll_cancell.setVisibility(View.GONE);
-            holder.ll_tobepay.setVisibility(View.GONE);
-            holder.ll_transportation.setVisibility(View.GONE);
             holder.ll_tobedecided.setVisibility(View.VISIBLE);
-                holder.ll_evaluate.setVisibility(View.GONE);
                 holder.tv_decided_ordercode.setText(list.get(position).getOrdersn());
                 holder.tv_decided_name.setText(list.get(position).getGoods().get(0).getTitle());
                 Glide.with(context).load(list.get(position).getGoods().get(0).getThumb()).into(holder. iv_decided_head);
